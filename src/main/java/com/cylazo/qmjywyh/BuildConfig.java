@@ -1,0 +1,5 @@
+package com.cylazo.qmjywyh;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
