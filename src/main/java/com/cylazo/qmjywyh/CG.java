@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Image;
 
 import org.briviro.core123.DeviceManager;
 
+import com.qy.entity.Tools;
+
 public class CG {
 
 	

@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
+import com.qy.entity.Tools;
+
 public class DeviceUtils extends Canvas implements Runnable {
 
     /** KEyCode */

@@ -13,6 +13,8 @@ import javax.microedition.rms.RecordStore;
 
 import org.briviro.core123.DeviceManager;
 
+import com.qy.entity.Tools;
+
 /**
  * Screen state for splash, loading, menus and the entrance exam. It also holds the shared static
  * save data, question bank and prop counts. Branches taken while MENU_MODE_INGAME is true cast
@@ -2468,7 +2470,7 @@ public class GameStage implements Runnable{
 	public void drawAbout(Graphics g) {
 		
 		if(aboutUI == null){
-			aboutUI = FromQY.parseTxt("",vWidth-50,Tools.largeFont,'\n');
+			aboutUI = Tools.parseTxt("",vWidth-50,Tools.largeFont,'\n');
 		}
 		DeviceImage img = DeviceImage.sprites[1][4];
 		int dx = (vWidth - img.width)>>1;
@@ -2799,7 +2801,7 @@ public class GameStage implements Runnable{
 		img.drawImage(g, dx, dy);
 
 		if(tip != null){
-			String[] info = FromQY.parseTxt(tip, 350-2, Tools.largeFont, '\n');
+			String[] info = Tools.parseTxt(tip, 350-2, Tools.largeFont, '\n');
 			g.setFont(Tools.largeFont);
 			
 			dx = vWidth>>1;

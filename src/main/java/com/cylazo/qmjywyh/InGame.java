@@ -5,6 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.qy.entity.Tools;
+
 public class InGame extends GameStage {
 	public long OObjectTime;
 	public static boolean doLoadMenu;

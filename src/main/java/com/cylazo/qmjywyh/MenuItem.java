@@ -5,6 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.qy.entity.Tools;
+
 /**
  * Menu entry drawn from a DeviceImage sprite frame. Shown entries live in the shared static list
  * menuItems and are drawn in insertion order.

@@ -1,7 +1,5 @@
 package com.qy.entity;
 
-import com.qy.s27.FromQY;
-
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -29,7 +27,7 @@ public class ColorString {
 	public void setWidth(int width) {
 		if (this.width != width) {
 			this.width = width;
-			strs = FromQY.parseTxt(this.text, width, Tools.smallFont, '\n');
+			strs = Tools.parseTxt(this.text, width, Tools.smallFont, '\n');
 		}
 	}
 

@@ -16,6 +16,12 @@ public final class Tools {
 	 */
 	public static Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL,
             Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public static Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL,
+            Font.STYLE_PLAIN, Font.SIZE_LARGE);
+	public static Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL,
+            Font.STYLE_BOLD, Font.SIZE_LARGE);
+	public static Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL,
+            Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
 	/**
 	 * drawString and parseTxt treat every character as this wide.
@@ -104,6 +110,33 @@ public final class Tools {
     public static final int rand() {
         return rand.nextInt();
     }
+
+    /**
+     * count distinct ints from min (inclusive) to max (exclusive), in random order.
+     */
+    public static int[] getRandomArray(int min, int max, int count) {
+        int[] pool = new int[max - min];
+        for (int i = 0; i < pool.length; i++) {
+            pool[i] = min + i;
+        }
+        int[] result = new int[count];
+        for (int i = 0; i < count; i++) {
+            int j = i + randAbs(pool.length - i);
+            int t = pool[j];
+            pool[j] = pool[i];
+            pool[i] = t;
+            result[i] = t;
+        }
+        return result;
+    }
+
+    /**
+     * A random int from min to max, both inclusive, other than no.
+     */
+    public static int getRandNoNum(int no, int min, int max) {
+        int r = rand(min, max - 1);
+        return (no >= min && r >= no) ? r + 1 : r;
+    }
     
     /**
      * Returns 0 when to <= 0 or id is outside 0 to 3, and from must differ from to. Example
@@ -167,6 +200,24 @@ public final class Tools {
 	 * @param dw
 	 * @param dh
 	 */
+	private static int[] rowData = new int[0];
+
+	/**
+	 * Draws a rectangle of any size in argb, eight rows at a time. The rows are kept for the next
+	 * call of the same width and colour unless refill is set.
+	 */
+	public static void drawAlphaRect(Graphics g, int argb, int dx, int dy, int dw, int dh, boolean refill) {
+		if (refill || rowData.length != dw << 3 || rowData[0] != argb) {
+			rowData = new int[dw << 3];
+			for (int i = 0; i < rowData.length; i++) {
+				rowData[i] = argb;
+			}
+		}
+		for (int y = 0; y < dh; y += 8) {
+			g.drawRGB(rowData, 0, dw, dx, dy + y, dw, Math.min(8, dh - y), true);
+		}
+	}
+
 	public static void drawAlphaRect(Graphics g, int rgb, int dx, int dy, int dw, int dh) {
 		// Refills pointData only when rgb changes. Areas larger than the buffer, and full-width
 		// areas taller than HEIGHT/4, are drawn as four strips of dh/4 rows.
@@ -368,8 +419,8 @@ public final class Tools {
      * @return
      */
     public static String[] parseTxt(String text, int maxwidth, Font font, char sign) {
-        // A line ends at sign, which is dropped, or when one more FONT_W char would exceed
-        // maxwidth. Every line keeps at least one char. Example: FONT_W 12 and maxwidth 50 give
+        // A line ends at sign, which is dropped, or when one more char in font would exceed
+        // maxwidth. Every line keeps at least one char. Example: 12 px chars and maxwidth 50 give
         // 4-char lines. A sign at a line start yields an empty line, a trailing sign yields none,
         // and empty text gives an empty array.
         Vector v = new Vector();
@@ -389,7 +440,7 @@ public final class Tools {
                     endFlag = true;
                     break;
             	}
-                if ((i + 1) *FONT_W > maxwidth) {
+                if (font.charsWidth(text.toCharArray(), offset, i + 1) > maxwidth) {
                     v.addElement(text.substring(offset, offset + i));
                     offset += i;
                     endFlag = true;

@@ -1,7 +1,5 @@
 package com.qy.entity;
 
-import com.qy.s27.FromQY;
-
 import javax.microedition.lcdui.Graphics;
 
 public class UILabel extends UIModule {
@@ -176,7 +174,7 @@ public class UILabel extends UIModule {
 	}
 
 	public String[] getTextsByStr(String text) {
-		return FromQY.parseTxt(text, getWidth(), Tools.smallFont,'\n');
+		return Tools.parseTxt(text, getWidth(), Tools.smallFont,'\n');
 	}
 
 	public void setHeight(int height) {
