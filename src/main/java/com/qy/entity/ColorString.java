@@ -133,6 +133,9 @@ public class ColorString {
 		for (int i = 0; i < strs.length; i++) {
 			AnalysisPaint(g, strs[i], pos, x, y, anchor);
 			pos += strs[i].length();
+			// parseTxt drops the newline that ends a line, but the datas offsets count it.
+			if (pos < text.length() && text.charAt(pos) == '\n')
+				pos++;
 			y += Tools.FONT_H;
 		}
 	}

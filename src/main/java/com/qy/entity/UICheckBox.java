@@ -21,22 +21,8 @@ public class UICheckBox extends UIButton{
 
 	@Override
 	public void touchReleasedCallBack() {
-		// After release, curModID is 1 exactly when select is true.
-		if (select&&curModID==0) {
-			curModID = 1;
-		}else {
-			curModID = 0;
-		}
-		if (curModID==1) {
-			select = true;
-		} else {
-			select=false;
-		}
-		if (select) {
-			curModID =1;
-		}else {
-			curModID =0;
-		}
+		// The press toggled curModID; the release keeps it as the new state.
+		select = curModID == 1;
 	}
 	
 	/**

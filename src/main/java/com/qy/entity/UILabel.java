@@ -71,13 +71,14 @@ public class UILabel extends UIModule {
 	public void setObjectValues(Object[] values) {
 		index = Integer.parseInt(values[0] + "");
 		type = Byte.parseByte(values[1] + "");
-		this.setText(values[2] + "");
 		color = Integer.parseInt(values[3] + "", 16);
 		color1 = Integer.parseInt(values[4] + "", 16);
 		this.setX(Integer.parseInt(values[5] + ""));
 		this.setY(Integer.parseInt(values[6] + ""));
 		setWidth(Integer.parseInt(values[7] + ""));
 		setHeight(Integer.parseInt(values[8] + ""));
+		// Set last, so the text wraps at the label's width in the file's colour.
+		this.setText(values[2] + "");
 		source = Byte.parseByte(values[9] + "");
 	}
 

@@ -173,10 +173,9 @@ public class UIList extends UIModule {
 		setWidth(Integer.parseInt("" + values[11]));
 		setHeight(Integer.parseInt("" + values[12]));
 		source = Byte.parseByte("" + values[13]);
-		// setRow and setCol clone childForms, so values[2] must name an existing custom form; -1
-		// leaves it null and fails here.
-		setRow(row);
-		setCol(col);
+		// setChild clones childForms, so values[2] must name an existing custom form; -1 leaves it
+		// null and fails here.
+		setChild(col > row ? col : row);
 
 	}
 
