@@ -90,18 +90,35 @@ class Host {
 	/** Ends the game loop and the activity. */
 	void stop() {
 		Main.running = false;
-		sleep(100);
+		// The game's statics outlive the activity, so its threads (the loop and the loader) must end
+		// before the next game starts.
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().startsWith("com.cylazo") && t != Thread.currentThread()) {
+					try {
+						t.join(10000);
+					} catch (InterruptedException ex) {
+						Thread.currentThread().interrupt();
+					}
+					break;
+				}
+			}
+		}
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Turns System.exit into a SecurityException, so that the app's exit ends no test run. */
+	/** Turns the app's System.exit into a SecurityException, so that it ends no test run. */
 	@SuppressWarnings("removal")
 	static void blockExit() {
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkExit(int status) {
-				throw new SecurityException("System.exit(" + status + ")");
+				for (StackTraceElement e : new Throwable().getStackTrace()) {
+					if (e.getClassName().startsWith("com.cylazo")) {
+						throw new SecurityException("System.exit(" + status + ")");
+					}
+				}
 			}
 
 			@Override
