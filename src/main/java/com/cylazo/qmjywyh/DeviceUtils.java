@@ -519,10 +519,10 @@ public class DeviceUtils extends Canvas implements Runnable {
 						InGame.daxz=1;
 					}						
 				}else if(x>366&&x<742&&y>304&&y<329){//C
-					if (InGame.daxz==3){
+					if (InGame.daxz==2){
 						instance.keyPressed(-5);
 					}else{
-						InGame.daxz=3;
+						InGame.daxz=2;
 					}						
 				}
 			}

@@ -1175,6 +1175,14 @@ public class GameStage implements Runnable{
 							timen4 = System.currentTimeMillis();
 							menu_init(MENU_INDEX_SHOP, true);
 						}else if(newstate == 1){
+							// The entrance exam offers two options: up selects the first and down
+							// the second, before OK submits, as a tap on an option sends both.
+							if(is_K_UP){
+								daxz = 0;
+							}
+							if(is_K_DOWN){
+								daxz = 1;
+							}
 							if(is_K_OK)
 							{
 								changeanswer = daxz;
@@ -1207,14 +1215,6 @@ public class GameStage implements Runnable{
 									newstate =2;
 								}
 							}
-							// The entrance exam offers two options: up selects the first and down
-							// the second.
-							if(is_K_UP){
-								daxz = 0;
-							}
-							if(is_K_DOWN){
-								daxz = 1;
-							}								
 						}else if(newstate == 2){//答案提示
 							nextTopic();
 							daxz = 0;

@@ -513,6 +513,17 @@ public class InGame extends GameStage {
 			initMode((byte) -3);
 		} else if (mode == 4) {
 			if (newstate <= 1 ) {
+				// The prop icons' taps and the keys 1-4, in the order of their tap rectangles, use
+				// the props as the prop bar's OK does: 特长生, 班费, 棒棒糖, 同桌的爱.
+				if(is_num1){
+					useProp(0);
+				}else if(is_num2){
+					useProp(3);
+				}else if(is_num3&&t < 89){
+					useProp(4);
+				}else if(is_num4){
+					useProp(5);
+				}
 				switch (daancount[data0[topicId]][data1[topicId]]) {
 				case 2:
 					if (daxz <= 1) {

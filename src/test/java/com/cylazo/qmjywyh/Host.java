@@ -94,7 +94,8 @@ class Host {
 		// before the next game starts.
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			for (StackTraceElement e : t.getStackTrace()) {
-				if (e.getClassName().startsWith("com.cylazo") && t != Thread.currentThread()) {
+				if (e.getMethodName().equals("run") && (e.getClassName().equals(DeviceUtils.class.getName())
+						|| e.getClassName().equals(GameStage.class.getName()))) {
 					try {
 						t.join(10000);
 					} catch (InterruptedException ex) {
@@ -115,7 +116,7 @@ class Host {
 			@Override
 			public void checkExit(int status) {
 				for (StackTraceElement e : new Throwable().getStackTrace()) {
-					if (e.getClassName().startsWith("com.cylazo")) {
+					if (e.getClassName().equals(BriviroActivity.class.getName())) {
 						throw new SecurityException("System.exit(" + status + ")");
 					}
 				}
