@@ -22,7 +22,16 @@ public class UICheckBox extends UIButton{
 	@Override
 	public void touchReleasedCallBack() {
 		// The press toggled curModID; the release keeps it as the new state.
-		select = curModID == 1;
+		if (curModID==1) {
+			select = true;
+		} else {
+			select=false;
+		}
+		if (select) {
+			curModID =1;
+		}else {
+			curModID =0;
+		}
 	}
 	
 	/**
