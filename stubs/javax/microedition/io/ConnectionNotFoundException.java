@@ -6,9 +6,6 @@ import java.io.IOException;
 /** Thrown when a URL names a target or protocol the platform cannot open. */
 public class ConnectionNotFoundException extends IOException {
 
-    public ConnectionNotFoundException() {
-    }
-
     public ConnectionNotFoundException(String message) {
         super(message);
     }

@@ -18,11 +18,6 @@ public abstract class Canvas extends Displayable {
     public static final int KEY_NUM2 = 50;
     public static final int KEY_NUM3 = 51;
     public static final int KEY_NUM4 = 52;
-    public static final int KEY_NUM5 = 53;
-    public static final int KEY_NUM6 = 54;
-    public static final int KEY_NUM7 = 55;
-    public static final int KEY_NUM8 = 56;
-    public static final int KEY_NUM9 = 57;
 
     private volatile boolean repaintPending;
 

@@ -62,20 +62,6 @@ public class Display {
     }
 
     /** Non-MIDP input bridge: each call goes to the current Canvas, if any. */
-    public void keyPressed(int code) {
-        Canvas c = currentCanvas();
-        if (c != null) {
-            c.keyPressed(code);
-        }
-    }
-
-    public void keyReleased(int code) {
-        Canvas c = currentCanvas();
-        if (c != null) {
-            c.keyReleased(code);
-        }
-    }
-
     public void pointerPressed(int x, int y) {
         Canvas c = currentCanvas();
         if (c != null) {

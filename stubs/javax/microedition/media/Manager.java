@@ -77,14 +77,12 @@ public final class Manager {
         }
 
         public synchronized void realize() throws MediaException {
-            checkNotClosed();
             if (state == UNREALIZED) {
                 state = REALIZED;
             }
         }
 
         public synchronized void prefetch() throws MediaException {
-            checkNotClosed();
             if (state == UNREALIZED) {
                 realize();
             }
@@ -94,7 +92,6 @@ public final class Manager {
         }
 
         public synchronized void start() throws MediaException {
-            checkNotClosed();
             if (state < PREFETCHED) {
                 prefetch();
             }
@@ -105,7 +102,6 @@ public final class Manager {
         }
 
         public synchronized void stop() throws MediaException {
-            checkNotClosed();
             if (getState() == STARTED) {
                 playedNanos += System.nanoTime() - startedAt;
                 state = PREFETCHED;
@@ -113,17 +109,12 @@ public final class Manager {
         }
 
         public synchronized void deallocate() {
-            checkNotClosed();
             if (getState() == STARTED) {
                 playedNanos += System.nanoTime() - startedAt;
             }
             if (state != UNREALIZED) {
                 state = REALIZED;
             }
-        }
-
-        public synchronized void close() {
-            state = CLOSED;
         }
 
         /** Ends a finished run first: back to PREFETCHED, rewound to the start. */
@@ -137,7 +128,6 @@ public final class Manager {
         }
 
         public synchronized void setLoopCount(int count) {
-            checkNotClosed();
             if (getState() == STARTED) {
                 throw new IllegalStateException("player is started");
             }
@@ -149,17 +139,10 @@ public final class Manager {
 
         /** No controls are offered, so this gives null. */
         public synchronized Control getControl(String controlType) {
-            checkNotClosed();
             if (state == UNREALIZED) {
                 throw new IllegalStateException("player is unrealized");
             }
             return null;
-        }
-
-        private void checkNotClosed() {
-            if (state == CLOSED) {
-                throw new IllegalStateException("player is closed");
-            }
         }
     }
 }

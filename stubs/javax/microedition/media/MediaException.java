@@ -4,9 +4,6 @@ package javax.microedition.media;
 /** Thrown when a media operation cannot be done. */
 public class MediaException extends Exception {
 
-    public MediaException() {
-    }
-
     public MediaException(String message) {
         super(message);
     }

@@ -1,14 +1,13 @@
 // Stand-in for the JSR-135 javax.microedition.media.Player of the J2ME runtime that hosts the game: only the members the project calls.
 package javax.microedition.media;
 
-/** A media player with the JSR-135 states UNREALIZED, REALIZED, PREFETCHED, STARTED and CLOSED. */
+/** A media player with the JSR-135 states UNREALIZED, REALIZED, PREFETCHED and STARTED. */
 public interface Player {
 
     int UNREALIZED = 100;
     int REALIZED = 200;
     int PREFETCHED = 300;
     int STARTED = 400;
-    int CLOSED = 0;
 
     void realize() throws MediaException;
 
@@ -19,8 +18,6 @@ public interface Player {
     void stop() throws MediaException;
 
     void deallocate();
-
-    void close();
 
     int getState();
 

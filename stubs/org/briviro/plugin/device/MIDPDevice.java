@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 public class MIDPDevice {
 
-	/** Set by the host while a purchase dialog is up; the runtime keeps it for its plug-ins. */
+	/** The activity sets it to false when its exit dialog closes. */
 	public static boolean is_pb;
 
 	/** A file of the MIDlet's jar, with or without a leading '/'; null when there is none. */

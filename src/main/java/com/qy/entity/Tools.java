@@ -24,7 +24,7 @@ public final class Tools {
             Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
 	/**
-	 * drawString and parseTxt treat every character as this wide.
+	 * drawString treats every character as this wide when it centres a string.
 	 */
 	public static final int FONT_W = getStringWidth("中");
 
@@ -200,24 +200,6 @@ public final class Tools {
 	 * @param dw
 	 * @param dh
 	 */
-	private static int[] rowData = new int[0];
-
-	/**
-	 * Draws a rectangle of any size in argb, eight rows at a time. The rows are kept for the next
-	 * call of the same width and colour unless refill is set.
-	 */
-	public static void drawAlphaRect(Graphics g, int argb, int dx, int dy, int dw, int dh, boolean refill) {
-		if (refill || rowData.length != dw << 3 || rowData[0] != argb) {
-			rowData = new int[dw << 3];
-			for (int i = 0; i < rowData.length; i++) {
-				rowData[i] = argb;
-			}
-		}
-		for (int y = 0; y < dh; y += 8) {
-			g.drawRGB(rowData, 0, dw, dx, dy + y, dw, Math.min(8, dh - y), true);
-		}
-	}
-
 	public static void drawAlphaRect(Graphics g, int rgb, int dx, int dy, int dw, int dh) {
 		// Refills pointData only when rgb changes. Areas larger than the buffer, and full-width
 		// areas taller than HEIGHT/4, are drawn as four strips of dh/4 rows.
@@ -284,6 +266,24 @@ public final class Tools {
 			g.drawRGB(pointData, 0, dw, dx, dy, dw, dh, true);
 		}
 		
+	}
+
+	private static int[] rowData = new int[0];
+
+	/**
+	 * Draws a rectangle of any size in argb, eight rows at a time. The rows are kept for the next
+	 * call of the same width and colour unless refill is set.
+	 */
+	public static void drawAlphaRect(Graphics g, int argb, int dx, int dy, int dw, int dh, boolean refill) {
+		if (refill || rowData.length != dw << 3 || rowData[0] != argb) {
+			rowData = new int[dw << 3];
+			for (int i = 0; i < rowData.length; i++) {
+				rowData[i] = argb;
+			}
+		}
+		for (int y = 0; y < dh; y += 8) {
+			g.drawRGB(rowData, 0, dw, dx, dy + y, dw, Math.min(8, dh - y), true);
+		}
 	}
     /**
      * 将 pointData 从 i 开始的 10 个元素设为 rgb

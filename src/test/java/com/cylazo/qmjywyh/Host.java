@@ -60,12 +60,14 @@ class Host {
 		waitMs(150);
 	}
 
+	/** Holds the touch for about 100 ms, as a finger does, while the loop runs. */
 	void tap(int x, int y) {
 		View view = VirtualDeviceManager.virtualDevice;
 		float vx = x * view.getWidth() / (float) Display.WIDTH;
 		float vy = y * view.getHeight() / (float) Display.HEIGHT;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, vx, vy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, vx, vy, 0));
+		waitMs(100);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, vx, vy, 0));
 		waitMs(150);
 	}
 

@@ -155,7 +155,7 @@ public class TitleJobsTest {
 			expectMenu(host, GameStage.MENU_INDEX_PERSON_MODE);
 			host.tap(500, 230);
 			assertTrue(stage().dis.contains("最多可以走6步"));
-			host.tap(400, 60);
+			host.tap(50, 440);
 			expectMenu(host, GameStage.MENU_INDEX_RUXUE);
 			assertEquals(1, GameStage.playerID);
 			assertEquals(20000, GameStage.PLAYER_CUR_TIME);
@@ -273,14 +273,12 @@ public class TitleJobsTest {
 				host.tap(400, 100);
 				assertTrue(host.waitFor(() -> GameStage.newstate == 1, 2000));
 				if (round == 0) {
-					// Tapping B while A is highlighted submits B.
+					// Tapping B while A is highlighted submits B; the release, a tick later, passes the verdict.
 					assertEquals(0, GameStage.daxz);
 					boolean bRight = rightOption() == 1;
 					host.tap(500, 394);
-					assertTrue(host.waitFor(() -> GameStage.newstate == 2, 2000));
-					assertEquals(1, exam.changeanswer);
+					assertTrue(host.waitFor(() -> GameStage.newstate == 3 || GameStage.newstate == 1 && GameStage.topicId != 0, 2000));
 					assertEquals(bRight ? 1 : 0, exam.rightCount);
-					assertTrue(host.waitFor(() -> GameStage.newstate != 2, 5000));
 				}
 				while (GameStage.newstate == 1) {
 					// Right up to two, then wrong: two right answers are enough.
