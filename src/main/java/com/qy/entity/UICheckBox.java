@@ -40,7 +40,7 @@ public class UICheckBox extends UIButton{
 	 */
 	public void setSelect(boolean select) {
 		this.select = select;
-		if (select) {
+		if (select && getSelModID()>=0) {
 			curModID =1;
 		}else {
 			curModID =0;

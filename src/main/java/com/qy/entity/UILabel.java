@@ -71,8 +71,8 @@ public class UILabel extends UIModule {
 	public void setObjectValues(Object[] values) {
 		index = Integer.parseInt(values[0] + "");
 		type = Byte.parseByte(values[1] + "");
-		color = Integer.parseInt(values[3] + "", 16);
-		color1 = Integer.parseInt(values[4] + "", 16);
+		color = (int) Long.parseLong(values[3] + "", 16);
+		color1 = (int) Long.parseLong(values[4] + "", 16);
 		this.setX(Integer.parseInt(values[5] + ""));
 		this.setY(Integer.parseInt(values[6] + ""));
 		setWidth(Integer.parseInt(values[7] + ""));
@@ -104,7 +104,7 @@ public class UILabel extends UIModule {
 	 */
 	public int getSlideMoveY() {
 		int mvy = startY - varY;
-		return (height - slideSizeY) * mvy / (textsH - height);
+		return textsH == height ? 0 : (height - slideSizeY) * mvy / (textsH - height);
 	}
 
 	public void paint(Graphics g, int tx, int ty) {
@@ -171,7 +171,7 @@ public class UILabel extends UIModule {
 
 	public void setWidth(int width) {
 		this.width = width;
-		texts = getTextsByStr(text);
+		setText(text);
 	}
 
 	public String[] getTextsByStr(String text) {
@@ -190,16 +190,14 @@ public class UILabel extends UIModule {
 	 * textsH, e.g. 16 * 25 / 80 = 5.
 	 */
 	public void setTextsH(int h) {
-		if (textsH != h) {
-			textsH = h;
-			if (this.textsH > height) {
-				isMoveY = true;
-			} else {
-				isMoveY = false;
-			}
-			if (this.textsH > 0) {
-				slideSizeY = cell_h * height / textsH;
-			}
+		textsH = h;
+		if (this.textsH > height) {
+			isMoveY = true;
+		} else {
+			isMoveY = false;
+		}
+		if (this.textsH > 0) {
+			slideSizeY = cell_h * height / textsH;
 		}
 	}
 

@@ -158,7 +158,7 @@ public class UIList extends UIModule {
 		setX(Integer.parseInt("" + values[3]));
 		setY(Integer.parseInt("" + values[4]));
 		tran = Byte.parseByte("" + values[5]);
-		bgcolor = Integer.parseInt("" + values[6], 16);
+		bgcolor = (int) Long.parseLong("" + values[6], 16);
 		col = Byte.parseByte("" + values[7]);
 		row = Byte.parseByte("" + values[8]);
 		space_col = Byte.parseByte("" + values[9]);
@@ -194,8 +194,8 @@ public class UIList extends UIModule {
 	
 	public void paint(Graphics g,int tx,int ty) {
 		
-		int dy = varY+tx;
-		int dx = varX+ty;
+		int dy = varY+ty;
+		int dx = varX+tx;
 
 		if (child != null) {
 			if (col > 0 && row > 0) {
@@ -222,7 +222,7 @@ public class UIList extends UIModule {
 
 				} else {
 					for (int i = 0; i < row; i++) {
-						dx = varX;
+						dx = varX+tx;
 						boolean b = false;
 						if (selectIndex == i) {
 							b = true;
@@ -392,13 +392,13 @@ public class UIList extends UIModule {
 		 speedY = 0;
 		 speedX = 0;
 		
-		 varY=0;
-		 startY=0;
-		 varX=0;
-		 startX=0;
+		 varY=y;
+		 startY=y;
+		 varX=x;
+		 startX=x;
 		 
-		 isMoveX=false;
-		 isMoveY=false;
+		 isMoveX=listW > width;
+		 isMoveY=listH > height;
 		 init();
 		 // Requires childForms to be set.
 		 childForms.reset();

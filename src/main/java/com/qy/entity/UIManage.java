@@ -106,6 +106,7 @@ public final class UIManage {
 	public void addActivateUIForms(int formsID) {
 		activateID = formsID;
 		UIForms forms = (UIForms) formss.elementAt(activateID);
+		forms.mode = false;
 		activeFormss.addElement(forms);
 		CCanvas.changeGameState(forms);
 	}

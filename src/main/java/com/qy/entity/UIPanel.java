@@ -45,7 +45,7 @@ public class UIPanel extends UIModule {
 		index = Integer.parseInt(values[0] + "");
 		type = Byte.parseByte(values[1] + "");
 		tran = Byte.parseByte(values[2] + "");
-		bgcolor = Integer.parseInt(values[3] + "", 16);
+		bgcolor = (int) Long.parseLong(values[3] + "", 16);
 		setX(Integer.parseInt(values[4] + ""));
 		setY(Integer.parseInt(values[5] + ""));
 		setWidth(Integer.parseInt(values[6] + ""));

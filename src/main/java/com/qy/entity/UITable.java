@@ -144,7 +144,7 @@ public class UITable extends UIButton {
 		sFlip = Byte.parseByte(values[7] + "");
 		setEvent(Integer.parseInt(values[8] + ""));
 		tran = Byte.parseByte(values[9] + "");
-		bgcolor = Integer.parseInt(values[10] + "", 16);
+		bgcolor = (int) Long.parseLong(values[10] + "", 16);
 		col = Byte.parseByte(values[11] + "");
 		row = Byte.parseByte(values[12] + "");
 		space_col = Byte.parseByte(values[13] + "");
@@ -246,12 +246,12 @@ public class UITable extends UIButton {
 	public int getSlideMoveY() {
 		final int mvy = startY - varY;
 		// Example: height 100, thumb 20, tableH 300, scrolled 100 gives 80*100/200 = 40.
-		return (height - slideSizeY) * (mvy) / (tableH - height);
+		return tableH == height ? 0 : (height - slideSizeY) * (mvy) / (tableH - height);
 	}
 
 	public int getSlideMoveX() {
 		final int mvx = startX - varX;
-		return (width - slideSizeX) * (mvx) / (tableW - width);
+		return tableW == width ? 0 : (width - slideSizeX) * (mvx) / (tableW - width);
 	}
 
 	public int getAreaCol(int x) {

@@ -71,9 +71,8 @@ public class Animation {
 				mod[0] = in.readShort(); // x
 				mod[1] = in.readShort(); // y
 				if (techTye == 1) {
-					// readByte is signed, so a size above 127 comes out negative.
-					mod[2] = in.readByte(); // w
-					mod[3] = in.readByte(); // h
+					mod[2] = (short) in.readUnsignedByte(); // w
+					mod[3] = (short) in.readUnsignedByte(); // h
 
 				}
 

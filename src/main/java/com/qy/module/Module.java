@@ -145,6 +145,11 @@ public class Module {
 			if (flipY && flipX) {
 				Transform_type = 3;
 			}
+			// A rotation turns the flipped region: 90 gives 4 to 7 below, and 270 the codes of the
+			// opposite flips, as 270 is 90 turned by 180.
+			if (filp_90 || filp_270) {
+				Transform_type = new int[] { 4, 6, 7, 5 }[filp_270 ? Transform_type ^ 3 : Transform_type];
+			}
 			// flipX alone gives TRANS_MIRROR. flipY alone gives MIRROR_ROT180, a vertical flip.
 			// Both together give ROT180.
 			if (Transform_type == 0) {

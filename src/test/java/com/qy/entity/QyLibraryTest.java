@@ -2,6 +2,8 @@ package com.qy.entity;
 
 import static org.junit.Assert.*;
 
+import com.qy.module.Animation;
+import com.qy.module.Module;
 import com.qy.s27.CCanvas;
 
 import java.util.ArrayList;
@@ -49,6 +51,12 @@ public class QyLibraryTest {
 		ui.pointerReleased(x, y);
 	}
 
+	static void drag(int x, int y) {
+		ui.pointerPressed(x, y);
+		ui.pointerDragged(x + 2, y + 2);
+		ui.pointerReleased(x + 2, y + 2);
+	}
+
 	static Image paint() {
 		Image img = Image.createImage(480, 320);
 		Graphics g = img.getGraphics();
@@ -87,6 +95,12 @@ public class QyLibraryTest {
 		assertEquals(8, UIManage.getUIFontByID(0).getW());
 		assertArrayEquals(new short[] { 1, 1, 2 }, main.getUIModule(0, 1).script.command[0]);
 		assertArrayEquals(new short[][] { { 0, 6 }, { 0, 7 } }, main.sourceDatas);
+		Animation wide = new Animation(1);
+		assertTrue(wide.LoadAnimation("/UIres/wide.dat")); // one-byte sizes
+		assertEquals(200, ((Module) wide.modules.elementAt(0)).getW());
+		UIPanel panel = new UIPanel(0);
+		panel.bgcolor = 0xff102030; // an opaque ARGB colour, saved as 8 hex digits
+		assertEquals(0xff102030, ((UIPanel) panel.clone()).bgcolor);
 	}
 
 	@Test
@@ -107,6 +121,8 @@ public class QyLibraryTest {
 
 	@Test
 	public void paintsEveryStackedForm() {
+		ui.closeActivateUIFormsAll(); // resets the list in place
+		ui.setActivateUIForms(0);
 		Image img = paint();
 		assertEquals(0x2a3b4c, rgb(img, 470, 310));
 		assertEquals(0xffd040, rgb(img, 31, 31)); // sprite
@@ -118,6 +134,15 @@ public class QyLibraryTest {
 		assertTrue(any(img, 240, 176, 27, 12, 0xff0000, 0xc0)); // number glyphs
 		ui.addActivateUIForms(1);
 		assertTrue((rgb(paint(), 470, 310) & 0xff) < 0x4c); // translucent second form on top
+		img = Image.createImage(480, 320);
+		((UIList) main.getUIModule(0, 4)).paint(img.getGraphics(), 4, 2);
+		assertEquals(0x405060, rgb(img, 245, 93)); // second cell, moved by the offset
+		assertEquals(0xffffff, rgb(img, 242, 93));
+		Module open = UIManage.getModule(1);
+		open.setFilp_90(true);
+		open.paint(img.getGraphics(), 0, 200);
+		open.setFilp_90(false);
+		assertEquals(0x3070d0, rgb(img, 2, 260)); // turned by 90, the 64 px wide button reaches y 263
 	}
 
 	@Test
@@ -177,12 +202,24 @@ public class QyLibraryTest {
 		for (int i = 0; i < label.colorString.strs.length; i++)
 			wide = Math.max(wide, Tools.smallFont.stringWidth(label.colorString.strs[i]));
 		assertTrue(wide > 100 && wide <= 200); // wrapped at the label's 200 px
+		label.setWidth(120);
+		for (int i = 0; i < label.colorString.strs.length; i++)
+			assertTrue(Tools.smallFont.stringWidth(label.colorString.strs[i]) <= 120);
+		label.setWidth(200);
 		int h = Tools.FONT_H;
 		assertTrue(any(paint(), 16, 64, 200, h, 0xffffff, 0xc0)); // the file's white
 		label.setText("ab\n[c=ff0000]cd[/c]");
 		Image img = paint();
 		assertTrue(any(img, 16, 64 + h, 200, h, 0xff0000, 0xc0)); // the second line is red
 		assertFalse(any(img, 16, 64 + h, 200, h, 0x00ff00, 0x80)); // with no white
+		label.setHeight(h);
+		assertTrue(label.isMoveY); // two lines in a one-line label scroll
+		label.setHeight(2 * h);
+		drag(20, 70); // text exactly fills the label
+		UICheckBox bare = new UICheckBox(9);
+		bare.setMod(UIManage.getModule(2));
+		bare.setSelect(true);
+		bare.paint(img.getGraphics(), 0, 0); // no selected module to draw
 
 		UIList list = (UIList) main.getUIModule(0, 4);
 		assertEquals(3, list.getChild().size());
@@ -191,5 +228,8 @@ public class QyLibraryTest {
 		UITable table = (UITable) main.getUIModule(0, 5);
 		tap(16 + 26 + 5, 140 + 26 + 5);
 		assertEquals(4, table.getSelectIndex());
+		table.setWidth(table.tableW);
+		drag(20, 145); // the cells exactly fill its width
+		table.setWidth(80);
 	}
 }
