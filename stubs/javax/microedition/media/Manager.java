@@ -117,6 +117,10 @@ public final class Manager {
             }
         }
 
+        public synchronized void close() {
+            state = CLOSED;
+        }
+
         /** Ends a finished run first: back to PREFETCHED, rewound to the start. */
         public synchronized int getState() {
             if (state == STARTED && loopCount > 0

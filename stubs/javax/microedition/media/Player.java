@@ -1,9 +1,10 @@
 // Stand-in for the JSR-135 javax.microedition.media.Player of the J2ME runtime that hosts the game: only the members the project calls.
 package javax.microedition.media;
 
-/** A media player with the JSR-135 states UNREALIZED, REALIZED, PREFETCHED and STARTED. */
+/** A media player with the JSR-135 states UNREALIZED, REALIZED, PREFETCHED, STARTED and CLOSED. */
 public interface Player {
 
+    int CLOSED = 0;
     int UNREALIZED = 100;
     int REALIZED = 200;
     int PREFETCHED = 300;
@@ -18,6 +19,8 @@ public interface Player {
     void stop() throws MediaException;
 
     void deallocate();
+
+    void close();
 
     int getState();
 

@@ -745,10 +745,11 @@ public class DeviceImage
 		String tempStr = "" + num;
 		int h = image.getHeight();
 		int w = image.getWidth() / 10;
+		final int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
 		
 		if(num < 0)
 		{
-			g.setClip(0, 0, width, height);
+			g.setClip(clipX, clipY, clipW, clipH);
 			g.setColor(0,255,0);
 			g.drawString("-", x, y - 5, 0);
 		}
@@ -761,8 +762,8 @@ public class DeviceImage
 			// is 8..16 and the strip is drawn at -16, so glyph 3 lands at 8.
 			g.drawImage(image, (i - n)*w + x, y,0);
 		}
-		// The clip is left at this image's own size, not at the caller's earlier clip.
-		g.setClip(0, 0, width, height);
+		// The caller's clip is put back.
+		g.setClip(clipX, clipY, clipW, clipH);
 	}
 	
 	public void drawImage(Graphics g, int x, int y)
@@ -1266,10 +1267,10 @@ public class DeviceImage
 	    originalImg.getRGB(imgData, 0, w, 0, 0, w, h);
 	    for (int i = 0; i < imgData.length; i++)
 	    {
-	        // Only pixels containing every bit of alphaColor are changed, by ANDing them with it.
-	        // For example, with 0x00FFFFFF a white pixel 0xFFFFFFFF becomes 0x00FFFFFF, which is
-	        // fully transparent, while all other pixels keep their alpha.
-	        if ((imgData[i] & alphaColor) == alphaColor)
+	        // alphaColor is 0x00RRGGBB. Only pixels of exactly that colour are changed, by ANDing them
+	        // with it. For example, with 0x00FFFFFF a white pixel 0xFFFFFFFF becomes 0x00FFFFFF, which
+	        // is fully transparent, while all other pixels keep their alpha.
+	        if ((imgData[i] & 0x00FFFFFF) == alphaColor)
 			{
 	            imgData[i] &= alphaColor;
 	        }

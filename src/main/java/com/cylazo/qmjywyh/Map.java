@@ -58,7 +58,7 @@ public class Map {
 	public int[] getStartPos() {
 		// Element 0 comes from the start row and element 1 from the start column, each pointing at
 		// the middle of its cell.
-		return new int[]{colRow[0] * tileH + (tileW >> 1),
+		return new int[]{colRow[0] * tileH + (tileH >> 1),
 				colRow[1] * tileW + (tileW >> 1)};
 	}
 
@@ -140,8 +140,8 @@ public class Map {
 			camLimitW = tileWSize * tileW; // 水平右边界
 			camLimitH = 0;
 			mapLimitH = tileHSize * tileH;
-			// Lowest camera y. A map shorter than viewHeight gives 0.
-			camLimitH = mapLimitH - viewHeight - 1;
+			// Lowest camera y. A map shorter than the screen gives 0.
+			camLimitH = mapLimitH - DeviceUtils.height - 1;
 			camLimitH = Math.max(0, camLimitH);
 			return true;
 		} catch (Exception e) {
@@ -377,7 +377,7 @@ public class Map {
 		int currY1 = (camY + DeviceUtils.height) / tileH;
 
 		// Clamping at a map edge forces a full buffer redraw.
-		if (currX1 > tileWSize) {
+		if (currX1 >= tileWSize) {
 			currX1 = tileWSize - 1;
 			ifUpdateBg = true;
 		}
@@ -522,7 +522,7 @@ public class Map {
 					continue;
 
 				dx = dx0;
-				dy0 = tileW * k % MAP_BI_H;
+				dy0 = tileH * k % MAP_BI_H;
 				dy = dy0;
 				if (dy >= MAP_BI_H) {
 					dy -= MAP_BI_H;
@@ -531,7 +531,7 @@ public class Map {
 					// i--列 k--行
 					tid = tileGroup[j][k][i];
 
-					if (tid != -1) {
+					if (tid != -1 && images[j] != null) {
 
 						short tileID = (short) (tid >> 3);
 						short passage = (short) (tid << 13);
@@ -651,7 +651,7 @@ public class Map {
 				oldDATA[1] = i;
 				oldDATA[2] = id;
 				//地图触发点对象坐标x,y
-				oldDATA[3] = (tileH * j + (tileH>>1));
+				oldDATA[3] = (tileW * j + (tileW>>1));
 				oldDATA[4] = (tileH * i + (tileH>>1));
 				camer_focusSpr.step++;
 			}

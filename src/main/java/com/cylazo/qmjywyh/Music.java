@@ -59,9 +59,11 @@ public class Music {
 	boolean noStop=false;
 
 	public void init(String s, String type, byte loop, boolean isplay, byte vol_typer) {
-		// With sound off, only the name and loop count are kept, so a later call can pick the
-		// track up.
+		// With sound off, only the name, type, loop count and volume type are kept, so a later call
+		// can pick the track up.
 		if (SOUND_ACTIVATED == false) {
+			this.type = type;
+			this.voltype = vol_typer;
 			bass_last_s = s;// 记录最后一次的音乐
 			loopCount = loop;
 			
@@ -211,6 +213,7 @@ public class Music {
 				if (this.bass_activePlayer != null) {
 					this.bass_activePlayer.deallocate();
 					this.bass_activePlayer.stop();
+					this.bass_activePlayer.close();
 					this.bass_activePlayer = null;
 				}
 			} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.cylazo.qmjywyh;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +17,12 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import org.briviro.core123.DeviceManager;
+import org.briviro.plugin.device.MIDPDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -484,6 +489,10 @@ public class BoardJobsTest {
 			InGame g = game();
 			int[] before = GameStage.propAllCount.clone();
 			waitFor(h, () -> InGame.danding2, "a card drawn");
+			// the cards' numbers leave the caller's clip as it was
+			Graphics cg = Image.createImage(800, 480).getGraphics();
+			DeviceImage.sprites[75][0].drawNumber(cg, 3, 100, 20);
+			assertEquals(800, cg.getClipWidth());
 			press(h, OK, () -> g.tempState != 0, "take a card");
 			waitFor(h, () -> g.tempState == 2, "prize");
 			int w = g.luckym[g.tempId].frame - 1;
@@ -606,5 +615,18 @@ public class BoardJobsTest {
 		} finally {
 			h.stop();
 		}
+	}
+
+	// ---- job 6: a board of tiles wider than high ----
+
+	/** Map/wide.map: 64x32 tiles, 13 by 16, every cell the top half of ground1: each row looks alike. */
+	@Test
+	public void boardOfWideTilesDrawsEachRowBelowTheLast() {
+		DeviceManager.device = new MIDPDevice();
+		Image screen = Image.createImage(800, 480);
+		new Map("wide").drawBgFast(screen.getGraphics());
+		int[] rows = new int[800 * 64];
+		screen.getRGB(rows, 0, 800, 0, 0, 800, 64);
+		assertArrayEquals(Arrays.copyOf(rows, 800 * 32), Arrays.copyOfRange(rows, 800 * 32, 800 * 64));
 	}
 }

@@ -122,6 +122,13 @@ public class TitleJobsTest {
 			assertSound(host, false, music);
 			host.tap(470, 240);
 			assertSound(host, true, music);
+			// a track made while sound was deactivated plays once sound is back
+			Music.SOUND_ACTIVATED = false;
+			Music later = new Music("bg/title", "midi", (byte) -1, false, (byte) 0);
+			Music.SOUND_ACTIVATED = true;
+			later.bass_continue();
+			assertTrue(later.bass_playing);
+			later.bass_stop();
 			host.key(KEYCODE_BACK);
 			expectMenu(host, GameStage.MENU_INDEX_MAIN);
 		} finally {
