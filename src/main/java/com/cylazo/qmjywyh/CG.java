@@ -449,8 +449,6 @@ private long time=0;
 			if(logoTime == 0)logoTime = System.currentTimeMillis();
 			break;
 		case SETTING:
-			releas();
-			
 			drawSetSound(g,setmenu);
 			   MenuItem.darwAll(g);
 			

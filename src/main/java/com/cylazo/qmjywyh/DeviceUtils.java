@@ -76,6 +76,8 @@ public class DeviceUtils extends Canvas implements Runnable {
     public CG cg;
     public boolean SMSVisible;
     public static int inputBuffer = 0;
+    // Presses wait here until the next tick takes them, so a press during a tick is not cleared unread.
+    static int pressedKeys = 0;
     MenuItem backItem = null;
     public static long gameTime;
 
@@ -133,6 +135,10 @@ public class DeviceUtils extends Canvas implements Runnable {
 
     //游戏流程控制
     public void tick() {//////////////////////////////////////////////////////////////
+        synchronized (DeviceUtils.class) {
+            inputBuffer |= pressedKeys;
+            pressedKeys = 0;
+        }
         // Touch input is turned into inputBuffer bits before the pause check, so a tap on backItem
         // can end the pause in the same tick.
         pointerTick();
@@ -252,6 +258,8 @@ public class DeviceUtils extends Canvas implements Runnable {
      * KEY_NUM0 for back. All bounds are strict, so edge pixels do not hit.
      */
     protected void pointerPressed(int x, int y) {
+    	pressX = x;
+    	pressY = y;
     	if(InGame.xunianjian){
 			if(x>27&&x<64&&y>90&&y<132){					//左键			
 				System.out.println("左键。。。");
@@ -504,6 +512,12 @@ public class DeviceUtils extends Canvas implements Runnable {
 					}else{
 						InGame.daxz=1;
 					}						
+				}else if(x>366&&x<742&&y>304&&y<329){//C
+					if (InGame.daxz==2){
+						instance.keyPressed(-5);
+					}else{
+						InGame.daxz=2;
+					}						
 				}
 			}else if(InGame.daancount[InGame.data0[InGame.topicId]][InGame.data1[InGame.topicId]]==4){
 				if(x>366&&x<742&&y>222&&y<252){//A
@@ -537,7 +551,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 			
 			
 			if(InGame.newstate==3){
-				if(x < 0 && x > 800&&y>0&&y<480){
+				if(x > 0 && x < 800&&y>0&&y<480){
 					instance.keyPressed(-5);
 				}
 			}
@@ -752,9 +766,11 @@ public class DeviceUtils extends Canvas implements Runnable {
 			return;
 		}
 		else keyCode = Moto1_JZ(keyCode);		
-		// Presses only OR bits in. tick() clears the whole buffer at the end of every tick, so a
-		// bit set here lasts at most one tick.
-		inputBuffer|= remapKey(keyCode);
+		// Presses only OR bits in. The next tick moves them into inputBuffer and clears that at its
+		// end, so a bit set here lasts one tick.
+		synchronized (DeviceUtils.class) {
+			pressedKeys|= remapKey(keyCode);
+		}
 	}
 	
 	public void keyReleased(int keyCode) {	

@@ -63,13 +63,13 @@ public class BoardJobsTest {
 
 	/** Whether the game loop has yet to take the last key or tap (its tick clears them). */
 	private static boolean pending() {
-		return DeviceUtils.inputBuffer != 0 || DeviceUtils.instance.prx >= 0;
+		return (DeviceUtils.inputBuffer | DeviceUtils.pressedKeys) != 0 || DeviceUtils.instance.prx >= 0;
 	}
 
 	/**
-	 * Gives input until it takes effect. The loop's tick clears keys at its end, so a key that lands
-	 * as a tick ends is lost; a tick that loads images can take seconds, and until it ends the
-	 * state is half made. So done is judged once the tick that took the input has ended.
+	 * Gives input until it takes effect: a tap released as a tick takes the last release is lost.
+	 * A tick that loads images can take seconds, and until it ends the state is half made. So done
+	 * is judged once the tick that took the input has ended.
 	 */
 	private static void act(Host h, Runnable input, BooleanSupplier done, String what) {
 		for (int i = 0; i < 3; i++) {
@@ -354,6 +354,12 @@ public class BoardJobsTest {
 			// its release, a tick later, passes the verdict on to question 2
 			act(h, () -> h.tap(600, 316), () -> GameStage.topicId == 1, "answer C");
 			assertEquals(right == 2 ? 1 : 0, g.rightCount);
+			// a question of three options: a tap on C selects it as well
+			byte[] options = GameStage.daancount[GameStage.data0[1]];
+			options[GameStage.data1[1]] = 3;
+			h.tap(600, 316);
+			assertEquals("C of three selects option C", 2, GameStage.daxz);
+			options[GameStage.data1[1]] = 4;
 
 			// 2: taps on the prop icons: 班费 +10 s, 棒棒糖 removes a wrong option, 同桌的爱 answers.
 			int rc = g.rightCount;
@@ -408,12 +414,12 @@ public class BoardJobsTest {
 			assertEquals(2, g.changesate);
 			press(h, OK, () -> GameStage.newstate == 3, "summary");
 
-			// summary: right count and letter grade; a tap on continue goes back to the board
+			// summary: right count and letter grade; a tap anywhere goes back to the board
 			assertEquals(rc + 2, g.rightCount);
 			assertEquals(g.rightCount * 20, g.fenshu, 0.01);
 			assertEquals(g.rightCount == 2 ? "D" : "C+", g.getABCDByfenshu(g.fenshu));
 			assertEquals(5, g.kemuNum[GameStage.curKemuId]);
-			act(h, () -> h.tap(407, 390), () -> GameStage.mode == -3 && InGame.gameStatus == 2, "continue");
+			act(h, () -> h.tap(200, 240), () -> GameStage.mode == -3 && InGame.gameStatus == 2, "continue");
 			assertEquals(land, cell(path));
 		} finally {
 			Tools.rand = new Random();
