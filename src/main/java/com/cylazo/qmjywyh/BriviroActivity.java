@@ -226,6 +226,9 @@ public class BriviroActivity extends Activity implements
 	   if (c != null && c.getCount() > 0) {
 	    result = true;
 	   }
+	   if (c != null) {
+	    c.close();
+	   }
 	   return result;
 	}
 
@@ -574,6 +577,11 @@ public class BriviroActivity extends Activity implements
 							dialog.dismiss();
 							isShownExit = false;
 							MIDPDevice.is_pb=false;
+							// Shown by showSB's own thread, the prompt was that thread's last work:
+							// its message loop ends.
+							if (Looper.myLooper() != Looper.getMainLooper()) {
+								Looper.myLooper().quit();
+							}
 						}
 					});
 			builder.create().show();

@@ -347,6 +347,8 @@ public class GameStage implements Runnable{
 	public boolean is_shangcheng;
 	public int menuIndexbaochun;
 	int inloodg;
+	// Set by the loader thread once its loading is done; the loading bar waits for it.
+	volatile boolean loaded;
 	int dong;
 	int doudong;
 	int panduan;
@@ -451,7 +453,7 @@ public class GameStage implements Runnable{
 	 * later remove every item added here.
 	 */
 	public void addAnswerItem(){
-		int num = daancount[curGradeId][topicId];
+		int num = daancount[data0[topicId]][data1[topicId]];
 		answer = new MenuItem[num];
 		for(int i = 0;i<answer.length;i++){
 			answer[i] = new MenuItem(65,i+1,"",0,true);
@@ -669,6 +671,12 @@ public class GameStage implements Runnable{
 			goBack = true;
 			// Mode 0 gets 23000 ms and mode 1 gets 20000 ms.
 			PLAYER_CUR_TIME=PLAYER_TIME[playerID];
+			// Back from the shop that key 5 opened resumes the exam; the time away is not counted.
+			if(menu_backIndex == MENU_INDEX_SHOP){
+				timen5+=System.currentTimeMillis()-timen4;
+				menu_backIndex = MENU_INDEX_PERSON_MODE;
+				break;
+			}
 			menu_backIndex = MENU_INDEX_PERSON_MODE;
 			ok = new MenuItem(4,0,true);
 			ok.setPosition(2, vHeight-ok.ch-2);
@@ -800,6 +808,7 @@ public class GameStage implements Runnable{
 				DeviceImage.loadGenericPictures();
 			}		
 			loadGameStageMenu();
+			loaded = true;
 			try{
 				Thread.sleep(5000);
 				
@@ -817,6 +826,7 @@ public class GameStage implements Runnable{
 			}catch (Exception e) {
 			}
 			 loadTopic(curGradeId);
+			 loaded = true;
 			 if(inloodg <310){
 					inloodg = 310;
 				}
@@ -1699,10 +1709,12 @@ public class GameStage implements Runnable{
 				}catch(Exception e){}
 				g.setColor(0xffffff);
 				DeviceImage.sprites[100][0].drawImage(g,vWidth-380, vHeight-270,40,0);
-				// The bar grows 3 px a frame and is drawn by clipping the full image to inloodg
-				// pixels. The percentage is inloodg*100/350, so 175 shows 50, and reaching 350
-				// ends loading.
-				inloodg+=3;
+				// The bar grows 3 px a frame, but stops short of 310 until the loader thread is
+				// done, and is drawn by clipping the full image to inloodg pixels. The percentage
+				// is inloodg*100/350, so 175 shows 50, and reaching 350 ends loading.
+				if(inloodg < 306 || loaded){
+					inloodg+=3;
+				}
 				g.drawImage(loodg[0], 225, 210, 20);
 				g.setClip(225, 210, inloodg, 30);
 				g.drawImage(loodg[1], 225, 210, 20);
@@ -1852,14 +1864,16 @@ public class GameStage implements Runnable{
 		if(dituo != 0){
 			switch(dituo){
 			case 1:
+				// The ok and back items are added once per screen: menu_init clears the list.
 				if(menu_curIndex == MENU_INDEX_LEVEL_MODE){
-					back = new MenuItem(5,0,true);
-					back.setPosition(694, vHeight-back.ch);
-					MenuItem.addItem(back);
-					ok = new MenuItem(4,0,true);
-					ok.setPosition(0, vHeight-ok.ch);
-					MenuItem.addItem(ok);
-
+					if(!MenuItem.menuItems.contains(ok)){
+						back = new MenuItem(5,0,true);
+						back.setPosition(694, vHeight-back.ch);
+						MenuItem.addItem(back);
+						ok = new MenuItem(4,0,true);
+						ok.setPosition(0, vHeight-ok.ch);
+						MenuItem.addItem(ok);
+					}
 				}else{
 					g.drawImage(xiakuang, 0, 424, 0);
 					g.drawImage(fxj, 50, vHeight- 5-fxj.getHeight(), 20);
@@ -1874,19 +1888,23 @@ public class GameStage implements Runnable{
 				break;
 			case 10:
 				g.drawImage(xiakuang, 0, 424, 0);
-				ok = new MenuItem(4,0,true);
-				ok.setPosition(0, vHeight-ok.ch);
-				MenuItem.addItem(ok);
-				back = new MenuItem(5,0,true);
-				back.setPosition(694, vHeight-back.ch);
-				MenuItem.addItem(back);
+				if(!MenuItem.menuItems.contains(ok)){
+					ok = new MenuItem(4,0,true);
+					ok.setPosition(0, vHeight-ok.ch);
+					MenuItem.addItem(ok);
+					back = new MenuItem(5,0,true);
+					back.setPosition(694, vHeight-back.ch);
+					MenuItem.addItem(back);
+				}
 				g.setColor(255,255, 0);
 				g.drawString(lei, 120, 440, 0);
 				break;
 			case 6:
-				ok = new MenuItem(4,0,true);
-				ok.setPosition(0, vHeight-ok.ch);
-				MenuItem.addItem(ok);
+				if(!MenuItem.menuItems.contains(ok)){
+					ok = new MenuItem(4,0,true);
+					ok.setPosition(0, vHeight-ok.ch);
+					MenuItem.addItem(ok);
+				}
 		break;
 			case 11:
 				try{
@@ -3315,7 +3333,9 @@ public class GameStage implements Runnable{
 		if(rightAllCount <0) rightAllCount = 0;
 		// With ItemCount 0 this is a float 0/0, which yields NaN rather than throwing.
 		float a = ((float)rightAllCount/(ItemCount*5))*100;
-		float a1 =50;
+		// Below 45, and NaN, keep the 10-question exam: {12,11} would ask randTopic for 12
+		// distinct subjects of the KEMU_COUNT (10).
+		float a1 = a >= 45 ? a : 45;
 		if(a1 >=85){
 			count = new int[2];
 		}else if(a1 >= 65)
@@ -3432,7 +3452,7 @@ public class GameStage implements Runnable{
 			}
 		}else
 		{
-			int[] tids = Tools.getRandomArray(0, timu1[id].length-1, count);
+			int[] tids = Tools.getRandomArray(0, timu1[id].length, count);
 			for(int i = 0;i<count;i++)
 			{
 				data0[i] = (byte) id;
@@ -3752,9 +3772,8 @@ public class GameStage implements Runnable{
 	}
 	//基本信息
 	public static void SaveSend(){
-		// Record layout: jihuo1, is_school, six prop counts as single bytes (prop 6 is not
-		// stored), then nine unlock flags. Because readByte is signed, counts round-trip only for
-		// 0..127.
+		// Record layout: jihuo1, is_school, six prop counts as shorts (prop 6 is not stored),
+		// then nine unlock flags.
 		byte[] data;
 		RecordStore record = null;
 		try{
@@ -3764,7 +3783,7 @@ public class GameStage implements Runnable{
 			dos.writeBoolean(jihuo1);
 			dos.writeBoolean(is_school);
 			for(int i=0;i<6;i++){
-				dos.writeByte(propAllCount[i]);
+				dos.writeShort(propAllCount[i]);
 			}
 			for(int i=0;i<isunschool.length;i++){
 			
@@ -3805,7 +3824,8 @@ public class GameStage implements Runnable{
 				jihuo1 = dis.readBoolean();
 				is_school = dis.readBoolean();
 				for(int i=0;i<6;i++){
-					propAllCount[i] = (int)dis.readByte();
+					// A record of the earlier layout, 2+6+9 bytes, holds each count in a byte.
+					propAllCount[i] = data.length > 17 ? dis.readShort() : (int)dis.readByte();
 				}
 				for(int i=0;i<isunschool.length;i++){
 					isunschool[i] =  dis.readBoolean();

@@ -226,7 +226,7 @@ public class BoardJobsTest {
 			waitFor(h, () -> GameStage.mode == -3 && InGame.gameStatus == 2, "board");
 		} else {
 			waitFor(h, () -> GameStage.mode == 4, "quiz on cell " + end);
-			finishQuiz(h, 0);
+			finishQuiz(h, roundWrong);
 			summaryToBoard(h);
 		}
 		assertEquals(end, cell(path));
@@ -276,6 +276,11 @@ public class BoardJobsTest {
 
 	private static void summaryToBoard(Host h) {
 		press(h, OK, () -> GameStage.mode == -3 && InGame.gameStatus == 2, "summary closed");
+	}
+
+	/** Prop count i as the save holds it: a short after jihuo1 and is_school. */
+	private static int savedProp(int i) throws Exception {
+		return java.nio.ByteBuffer.wrap(saved()).getShort(2 + 2 * i);
 	}
 
 	private static byte[] saved() throws Exception {
@@ -440,18 +445,19 @@ public class BoardJobsTest {
 			act(h, () -> h.tap(270, 290), () -> !GameStage.is_czje, "是");
 			assertEquals("付费失败", ShadowToast.getTextOfLatestToast());
 			assertEquals(0, props[3]);
-			assertEquals(0, saved()[2 + 3]);
+			assertEquals(0, savedProp(3));
 
-			// paid: 同桌的爱 (是 preset) +10
+			// paid: 同桌的爱 (是 preset) +10, past what a byte holds
 			Fee.answerPaidForTest(true);
+			props[5] = 120;
 			press(h, RIGHT, () -> GameStage.daojuid == 4, "item 4");
 			press(h, RIGHT, () -> GameStage.daojuid == 5, "item 5");
 			press(h, OK, () -> GameStage.is_czje, "同桌的爱 dialog");
 			assertEquals(0, GameStage.gmxz);
 			press(h, OK, () -> !GameStage.is_czje, "是");
 			assertEquals("付费成功", ShadowToast.getTextOfLatestToast());
-			assertEquals(10, props[5]);
-			assertEquals(10, saved()[2 + 5]);
+			assertEquals(130, props[5]);
+			assertEquals(130, savedProp(5));
 			// paid: 复读机 is permanent: +1, and once owned it offers no second purchase
 			for (int i = 4; i >= 1; i--) {
 				int item = i;
@@ -461,7 +467,7 @@ public class BoardJobsTest {
 			press(h, LEFT, () -> GameStage.gmxz == 0, "是");
 			press(h, OK, () -> !GameStage.is_czje, "buy");
 			assertEquals(1, props[1]);
-			assertEquals(1, saved()[2 + 1]);
+			assertEquals(1, savedProp(1));
 			h.key(OK);
 			waitFor(h, () -> !pending(), "OK taken");
 			assertFalse(GameStage.is_czje);
@@ -490,7 +496,7 @@ public class BoardJobsTest {
 			assertTrue("prize " + w, w >= 3 && w <= 5);
 			for (int i = 0; i < 6; i++) {
 				assertEquals(before[i] + (i == w ? 1 : 0), GameStage.propAllCount[i]);
-				assertEquals(GameStage.propAllCount[i], saved()[2 + i]);
+				assertEquals(GameStage.propAllCount[i], savedProp(i));
 			}
 			waitFor(h, () -> GameStage.mode == -3 && InGame.gameStatus == 2, "board");
 		} finally {
@@ -500,41 +506,50 @@ public class BoardJobsTest {
 
 	// ---- job 10: the graduation exam ----
 
-	/** Walks to the graduation tile; its exam is 10 questions with 8 to get right. */
-	private static void toGraduation(Host h, List<int[]> path) {
+	/** Wrong answers in each round that tileActs answers (of 5). */
+	private static int roundWrong;
+
+	/**
+	 * Walks to the graduation tile, roundWrong of 5 wrong in each round on the way; its exam is
+	 * questions long with need to get right.
+	 */
+	private static void toGraduation(Host h, List<int[]> path, int wrong, int questions, int need) {
+		roundWrong = wrong;
 		walkTo(h, path, id -> id == InGame.TILE_END);
+		roundWrong = 0;
 		waitFor(h, () -> GameStage.mode == 4 && game().isJieye, "graduation exam");
-		assertEquals(10, game().topiccount);
-		assertEquals(8, game().jieyRightCount);
+		assertEquals(questions, game().topiccount);
+		assertEquals(need, game().jieyRightCount);
 	}
 
 	@Test
-	public void graduationNeedsEightOfTenAndAPassOpensTheNextGradeOrEndsTheLast() throws Exception {
+	public void graduationFollowsTheRoundsScoreAndAPassOpensTheNextGradeOrEndsTheLast() throws Exception {
 		Host h = start();
 		try {
 			List<int[]> path = toBoard(h, 7);
 			InGame g = game();
-			// 7 of 10: fail, back to the start cell of the same grade
-			toGraduation(h, path);
+			// rounds 60 % right: 10 questions, 8 to get right; 7 of 10 fails, back to the start cell
+			toGraduation(h, path, 2, 10, 8);
 			finishQuiz(h, 3);
 			assertFalse(g.qualified);
 			press(h, OK, () -> GameStage.mode == -3 && InGame.gameStatus == 2, "fail");
 			assertEquals(0, cell(path));
 			assertEquals(7, GameStage.curGradeId);
-			// 8 of 10: pass; grade 8 is unlocked, saved, and its board starts. (After the restart the
-			// player's curRow/curCol still name the exam's cell, which counts as a step: step is 1.)
-			toGraduation(h, path);
-			finishQuiz(h, 2);
+			// rounds 80 % right: 6 questions, 5 to get right; 5 of 6 passes; grade 8 is unlocked, saved,
+			// and its board starts. (After the restart the player's curRow/curCol still name the
+			// exam's cell, which counts as a step: step is 1.)
+			toGraduation(h, path, 1, 6, 5);
+			finishQuiz(h, 1);
 			assertTrue(g.qualified);
 			press(h, OK, () -> game() != g, "pass");
 			waitFor(h, () -> GameStage.mode == -3 && game() != null && DeviceUtils.instance.currentGameStage == game(),
 					"grade 8 board");
 			assertEquals(8, GameStage.curGradeId);
 			assertTrue(GameStage.isunschool[8]);
-			assertEquals(1, saved()[8 + 8]);
-			// the last grade passed: back to the title
-			toGraduation(h, path(game().map));
-			finishQuiz(h, 0);
+			assertEquals(1, saved()[14 + 8]);
+			// the last grade, every round right: no exam, passed at once, back to the title
+			toGraduation(h, path(game().map), 0, 0, 0);
+			assertTrue(game().qualified);
 			press(h, OK, () -> GameStage.mode != 4, "pass");
 			waitFor(h, BoardJobsTest::onTitle, "title");
 		} finally {

@@ -75,6 +75,13 @@ public class TitleJobsTest {
 		assertTrue("game loop stalled", host.waitFor(() -> DeviceUtils.gameTime >= frame + 40, 30000));
 	}
 
+	/** The screen's ok and back items are added to the shared list once, not on every frame. */
+	private static void assertItemsSteady(Host host) {
+		int items = MenuItem.menuItems.size();
+		settle(host);
+		assertEquals(items, MenuItem.menuItems.size());
+	}
+
 	@Test
 	public void startShowsLogosAndLoaderThenTheMainMenuWhoseEntriesOpenByKeysAndTaps() {
 		Host host = new Host();
@@ -253,6 +260,7 @@ public class TitleJobsTest {
 			host.key(KEYCODE_DPAD_RIGHT);
 			host.key(KEYCODE_ENTER);
 			expectMenu(host, GameStage.MENU_INDEX_RUXUE);
+			assertItemsSteady(host);
 			GameStage exam = stage();
 			assertEquals(3, GameStage.data0.length / 2);
 			// A wrong answer, then the 20 s of 豆豆 run out: two wrong end the exam, and OK starts a new one.
@@ -307,6 +315,7 @@ public class TitleJobsTest {
 			expectMenu(host, GameStage.MENU_INDEX_PERSON_MODE);
 			host.key(KEYCODE_ENTER);
 			expectMenu(host, GameStage.MENU_INDEX_LEVEL_MODE);
+			assertItemsSteady(host);
 			host.key(KEYCODE_DPAD_RIGHT);
 			host.key(KEYCODE_ENTER);
 			host.waitMs(200);
