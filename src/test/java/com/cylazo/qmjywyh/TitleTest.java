@@ -35,9 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The title-side jobs of issue 4, driven through BriviroActivity by keys and taps. */
+/** The title-side screens, driven through BriviroActivity by keys and taps. */
 @RunWith(RobolectricTestRunner.class)
-public class TitleJobsTest {
+public class TitleTest {
 
 	/**
 	 * The game's statics outlive an activity (and a test): start each test from the values a new
@@ -366,7 +366,7 @@ public class TitleJobsTest {
 	private static boolean shows(Host host, String png, int x, int y) {
 		BufferedImage img;
 		try {
-			img = ImageIO.read(TitleJobsTest.class.getResource(png));
+			img = ImageIO.read(TitleTest.class.getResource(png));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.egame.tvfee.Fee;
 import com.qy.entity.Tools;
 
-/** Issue 4, jobs 6-10, 12 and 13: the board, quiz, shop, lottery, graduation, pause menu and activation. */
+/** The board, quiz, shop, lottery, graduation, pause menu and activation. */
 @RunWith(RobolectricTestRunner.class)
-public class BoardJobsTest {
+public class BoardTest {
 
 	private static final int OK = KeyEvent.KEYCODE_ENTER, BACK = KeyEvent.KEYCODE_BACK,
 			UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN,
@@ -53,7 +53,7 @@ public class BoardJobsTest {
 		Tools.rand = new Random();
 		Fee.answerPaidForTest(false);
 		Host h = new Host();
-		waitFor(h, BoardJobsTest::onTitle, "title menu");
+		waitFor(h, BoardTest::onTitle, "title menu");
 		return h;
 	}
 
@@ -297,7 +297,7 @@ public class BoardJobsTest {
 		}
 	}
 
-	// ---- job 6: the board ----
+	// ---- the board ----
 
 	@Test
 	public void boardRollsByTapAndOkWalksAndTheTileActs() {
@@ -322,7 +322,7 @@ public class BoardJobsTest {
 		}
 	}
 
-	// ---- job 7: a subject quiz ----
+	// ---- a subject quiz ----
 
 	/** A random source whose every draw is v, so Tools.rand(1, 10) gives v % 10 + 1. */
 	private static Random fixed(int v) {
@@ -437,7 +437,7 @@ public class BoardJobsTest {
 		}
 	}
 
-	// ---- job 8: the shop ----
+	// ---- the shop ----
 
 	@Test
 	public void shopGrantsAndSavesAnItemOnlyWhenPaid() throws Exception {
@@ -489,7 +489,7 @@ public class BoardJobsTest {
 		}
 	}
 
-	// ---- job 9: the lottery tile ----
+	// ---- the lottery tile ----
 
 	@Test
 	public void lotteryTileGivesACardWithASavedPropPrize() throws Exception {
@@ -519,7 +519,7 @@ public class BoardJobsTest {
 		}
 	}
 
-	// ---- job 10: the graduation exam ----
+	// ---- the graduation exam ----
 
 	/** Wrong answers in each round that tileActs answers (of 5). */
 	private static int roundWrong;
@@ -566,13 +566,13 @@ public class BoardJobsTest {
 			toGraduation(h, path(game().map), 0, 0, 0);
 			assertTrue(game().qualified);
 			press(h, OK, () -> GameStage.mode != 4, "pass");
-			waitFor(h, BoardJobsTest::onTitle, "title");
+			waitFor(h, BoardTest::onTitle, "title");
 		} finally {
 			h.stop();
 		}
 	}
 
-	// ---- job 12: the in-game menu ----
+	// ---- the in-game menu ----
 
 	@Test
 	public void inGameMenuPausesTheQuizAndOffersShopSettingsHelpAndExit() {
@@ -609,13 +609,13 @@ public class BoardJobsTest {
 			// 退出 (UP wraps to it) leaves for the title
 			press(h, UP, () -> GameStage.menuIndex == 4, "退出");
 			press(h, OK, () -> !InGame.menuVisible, "exit");
-			waitFor(h, BoardJobsTest::onTitle, "title");
+			waitFor(h, BoardTest::onTitle, "title");
 		} finally {
 			h.stop();
 		}
 	}
 
-	// ---- job 13: the activation check ----
+	// ---- the activation check ----
 
 	@Test
 	public void unpaidActivationAfterTenMinutesOnABoardReturnsToTheTitle() throws Exception {
@@ -627,7 +627,7 @@ public class BoardJobsTest {
 			h.waitMs(300);
 			assertFalse("no check before 10 minutes", InGame.yiyi || InGame.menuVisible);
 			g.shijian -= 10 * 60 * 1000; // ten minutes since the board's first paint
-			waitFor(h, BoardJobsTest::onTitle, "title");
+			waitFor(h, BoardTest::onTitle, "title");
 			assertEquals("付费失败", ShadowToast.getTextOfLatestToast());
 			assertEquals(6, GameStage.daojuid);
 			assertFalse(GameStage.jihuo1);
@@ -638,7 +638,7 @@ public class BoardJobsTest {
 		}
 	}
 
-	// ---- job 6: a board of tiles wider than high ----
+	// ---- a board of tiles wider than high ----
 
 	/** Map/wide.map: 64x32 tiles, 13 by 16, every cell the top half of ground1: each row looks alike. */
 	@Test
