@@ -16,7 +16,7 @@ public class DeviceUtils extends Canvas implements Runnable {
      * inputBuffer. Bit 0 is not used.
      */
     public static final int FF_KEY_UP = 1 << 1;
-    public static final int FF_KEY_WALKER = 1 << 2;
+    public static final int FF_KEY_DOWN = 1 << 2;
     public static final int FF_KEY_LEFT = 1 << 3;
 
     public static final int FF_KEY_RIGHT = 1 << 4;
@@ -30,7 +30,7 @@ public class DeviceUtils extends Canvas implements Runnable {
     public static final int FF_KEY_9 = 1 << 11;
 
     public static final int FF_KEY_STAR = 1 << 12;
-    public static final int FF_KEY_BULLET_SKIP = 1 << 13;
+    public static final int FF_KEY_NUM0 = 1 << 13;
     public static final int FF_KEY_POUND = 1 << 14;
     public static final int FF_KEY_ANY = 1 << 15;
 
@@ -758,7 +758,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 	}
 	
 	public void keyPressed(int keyCode) {	
-		// The right soft key is re-sent as KEY_NUM0, so a press sets FF_KEY_BULLET_SKIP, not
+		// The right soft key is re-sent as KEY_NUM0, so a press sets FF_KEY_NUM0, not
 		// FF_KEY_SOFT_RIGHT.
 		if (keyCode == DEVICE_KEY_SOFT_RIGHT ) {				
 			System.out.println("keyCode===========1111111111111111111111111111111"+keyCode);
@@ -795,7 +795,7 @@ public class DeviceUtils extends Canvas implements Runnable {
             	result=FF_KEY_STAR;
             	break;
             case '0'://48
-            	result=FF_KEY_BULLET_SKIP;
+            	result=FF_KEY_NUM0;
             	break;
             case '1'://49
             	result=FF_KEY_NUM1;
@@ -830,7 +830,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 	                	result=FF_KEY_UP;
 	                	break;
 	                case DOWN:
-	                	result=FF_KEY_WALKER;
+	                	result=FF_KEY_DOWN;
 	                	break;
 	                case LEFT:
 	                	result=FF_KEY_LEFT;
