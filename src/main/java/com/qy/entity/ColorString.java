@@ -45,7 +45,6 @@ public class ColorString {
 		int value = 0;
 		int tagColor;
 		int data;
-		Vector d = new Vector();
 		Vector vector = new Vector();
 		tag = mText.indexOf("[c=", start);
 		// A tag at index 0 adds no leading default row; datas still always gets at least one row.
@@ -80,8 +79,7 @@ public class ColorString {
 	}
 
 	public int []getData(int i,int j,int a){
-		int[] data = {i,j,a};
-		return data;
+		return new int[] {i,j,a};
 	}
 	
 	/**

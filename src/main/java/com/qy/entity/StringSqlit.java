@@ -23,8 +23,7 @@ public class StringSqlit {
 		int offset = 0;
 		int idx = str.indexOf(split);
 		while (((idx < str.length())) && (idx != -1)) {
-			String temp = str.substring(offset, idx);
-			v.addElement(temp);
+			v.addElement(str.substring(offset, idx));
 			offset = idx + split.length();
 			idx = str.indexOf(split, idx + split.length());
 		}

@@ -203,13 +203,13 @@ public final class Tools {
 	public static void drawAlphaRect(Graphics g, int rgb, int dx, int dy, int dw, int dh) {
 		// Refills pointData only when rgb changes. Areas larger than the buffer, and full-width
 		// areas taller than HEIGHT/4, are drawn as four strips of dh/4 rows.
-		boolean flg = false;
+		boolean inStrips = false;
 		int quH = (HEIGHT >> 2);
 		if ((dh > quH && dw == WIDTH)) {
-			flg = true;
+			inStrips = true;
 		}
 		if (dw * dh > pointData.length) {
-			flg = true;
+			inStrips = true;
 		}
 		int i;
 		if (oldNormalAlpha != rgb) {
@@ -257,7 +257,7 @@ public final class Tools {
 			}
 			oldNormalAlpha = rgb;
 		}
-		if (flg) {
+		if (inStrips) {
 			for (i = 0; i < 4; i++) {
 				int hx = (dh >> 2) * i;
 				g.drawRGB(pointData, 0, dw, dx, dy + hx, dw, dh >> 2, true);

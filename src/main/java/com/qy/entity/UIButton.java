@@ -17,7 +17,7 @@ public class UIButton extends UIModule{
 
 	public UIButton(int id) {
 		this.index = id;
-		this.type = 1;
+		this.type = UI_BUTTON;
 		this.touch = true;
 	}
 	

@@ -4,7 +4,7 @@ public class UICheckBox extends UIButton{
 	boolean select = false;
 	public UICheckBox(int id) {
 		super(id);
-		this.type = 5;
+		this.type = UI_CHECKBOX;
 	}
 	@Override
 	public void touchPressedCallBack() {

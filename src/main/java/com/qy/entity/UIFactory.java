@@ -8,28 +8,28 @@ public abstract class UIFactory {
 	public static UIModule createUIModule(int type, int id) {
 		UIModule sprite;
 		switch (type) {
-		case 1:
+		case UIModule.UI_BUTTON:
 			sprite = new UIButton(id);
 			break;
-		case 2:
+		case UIModule.UI_PANEL:
 			sprite = new UIPanel(id);
 			break;
-		case 3:
+		case UIModule.UI_LABLE:
 			sprite = new UILabel(id);
 			break;
-		case 4:
+		case UIModule.UI_TABLE:
 			sprite = new UITable(id);
 			break;
-		case 5:
+		case UIModule.UI_CHECKBOX:
 			sprite = new UICheckBox(id);
 			break;
-		case 6:
+		case UIModule.UI_LIST:
 			sprite = new UIList(id);
 			break;
-		case 7:
+		case UIModule.UI_PROGRESSBAR:
 			sprite = new UIProgressbar(id);
 			break;
-		case 8:
+		case UIModule.UI_NUM:
 			sprite = new UINum(id);
 			break;
 		default:
@@ -46,46 +46,46 @@ public abstract class UIFactory {
 	public static UIModule createUIModule(int type, UIModule spr) {
 		UIModule sprite;
 		switch (type) {
-		case 1:
+		case UIModule.UI_BUTTON:
 
 			sprite = new UIButton(spr.index);
 			sprite.setMod(spr.getMod());
 			sprite.setPos(spr.getX(), spr.getY());
 			break;
-		case 2:
+		case UIModule.UI_PANEL:
 
 			sprite = new UIPanel(spr.index);
 			sprite.setPos(spr.getX(), spr.getY());
 			break;
-		case 3:
+		case UIModule.UI_LABLE:
 
 			sprite = new UILabel(spr.index);
 			sprite.setPos(spr.getX(), spr.getY());
 			break;
-		case 4:
+		case UIModule.UI_TABLE:
 
 			sprite = new UITable(spr.index);
 			sprite.setMod(spr.getMod());
 			sprite.setPos(spr.getX(), spr.getY());
 			break;
-		case 5:
+		case UIModule.UI_CHECKBOX:
 
 			sprite = new UICheckBox(spr.index);
 			sprite.setMod(spr.getMod());
 			sprite.setPos(spr.getX(), spr.getY());
 			break;
-		case 6:
+		case UIModule.UI_LIST:
 
 			sprite = new UIList(spr.index);
 			sprite.setPos(spr.getX(), spr.getY());
 			break;
-		case 7:
+		case UIModule.UI_PROGRESSBAR:
 
 			sprite = new UIProgressbar(spr.index);
 			sprite.setMod(spr.getMod());
 			sprite.setPos(spr.getX(), spr.getY());
 			break;
-		case 8:
+		case UIModule.UI_NUM:
 
 			sprite = new UINum(spr.index);
 			sprite.setPos(spr.getX(), spr.getY());

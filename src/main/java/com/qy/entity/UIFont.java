@@ -110,9 +110,7 @@ public class UIFont {
 		int curX = dx;
 		for (int i = 0; i < num.length(); i++) {
 			char index = num.charAt(charIndex);
-			int cutIndex;
-			cutIndex = getIndexByChar(index);
-			Module mod = (Module) ani.modules.elementAt(cutIndex);
+			Module mod = (Module) ani.modules.elementAt(getIndexByChar(index));
 			mod.paint(g, curX, dy);
 			curX = curX + mod.getW() + wordWidth;
 			charIndex++;
@@ -149,9 +147,7 @@ public class UIFont {
 		int charIndex = 0;
 		for (int i = 0; i < text.length(); i++) {
 			char index = text.charAt(charIndex);
-			int cutIndex;
-			cutIndex = getIndexByChar(index);
-			Module mod = (Module) ani.modules.elementAt(cutIndex);
+			Module mod = (Module) ani.modules.elementAt(getIndexByChar(index));
 			width = width + mod.getW() + wordWidth;
 			charIndex++;
 		}

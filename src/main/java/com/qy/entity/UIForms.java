@@ -14,7 +14,7 @@ public class UIForms {
 
 	private UIActionEvent actionEvent;
 	private UIListener actionListener;
-	private UIModule gap;
+	private UIModule eventSource;
 	public int width = 480, height = 320;
 	// 背景模式 0 不画背景 1 半透明 2 不透明
 	public byte tran = 0;
@@ -126,11 +126,11 @@ public class UIForms {
 	public void addActionListener(UIListener actionListener) {
 		// The event source is a form-sized panel with source -1; one event object is reused, and
 		// only its x and y change per release.
-		gap = new UIPanel(0);
-		gap.setWidth(width);
-		gap.setHeight(height);
-		gap.source = -1;
-		actionEvent = new UIActionEvent(gap);
+		eventSource = new UIPanel(0);
+		eventSource.setWidth(width);
+		eventSource.setHeight(height);
+		eventSource.source = -1;
+		actionEvent = new UIActionEvent(eventSource);
 		actionEvent.setType(0);
 		this.actionListener = actionListener;
 	}
@@ -222,7 +222,7 @@ public class UIForms {
 		final short D[] = sourceDatas[data];
 		if (D[0] < 0)
 			return null;
-		return (UIModule) this.getUILayer(D[0]).getUIModule(D[1]);
+		return this.getUILayer(D[0]).getUIModule(D[1]);
 	}
 
 	public void reset() {

@@ -31,7 +31,7 @@ public class UILabel extends UIModule {
 	 */
 	public UILabel(int id) {
 		this.index = id;
-		type = 3;
+		type = UI_LABLE;
 		setWidth(100);
 		setHeight(25);
 		setText("测试文本");

@@ -59,7 +59,7 @@ public class UIList extends UIModule {
 
 	public UIList(int id) {
 		this.index = id;
-		this.type = 6;
+		this.type = UI_LIST;
 		
 		this.setWidth(100);
 		this.setHeight(120);
@@ -274,13 +274,11 @@ public class UIList extends UIModule {
 	}
 
 	public int getAreaCol(int x) {
-		int tmp = (x-varX) / cellW ;
-		return tmp;
+		return (x-varX) / cellW ;
 	}
 
 	public int getAreaRow(int y) {
-		int tmp = (y-varY) / cellH;
-		return tmp;
+		return (y-varY) / cellH;
 	}
 
 	public byte getCol() {

@@ -267,9 +267,9 @@ public final class UIManage {
 			if(dataamount>0){
 				forms.sourceDatas = new short[dataamount][2];
 			}
-			for (int i2 = 0; i2 < dataamount; i2++) {
+			for (int slot = 0; slot < dataamount; slot++) {
 				// A slot value of -1 in column 0 marks a data slot that no sprite binds.
-				forms.sourceDatas[i2][0] = -1;
+				forms.sourceDatas[slot][0] = -1;
 			}
 			
 			for (int j = 0; j < layamount; j++) {
@@ -291,8 +291,7 @@ public final class UIManage {
 						spr.addActionListener(CCanvas.canvas);
 					}
 					
-					String[] parts = StringSqlit.split(value, "&");
-					spr.setObjectValues(parts);
+					spr.setObjectValues(StringSqlit.split(value, "&"));
 					lay.addUISprite(spr);
 					
 					boolean isEvent = in.readBoolean();
@@ -301,15 +300,15 @@ public final class UIManage {
 						script.loadUIScript(in);
 					}
 					if (spr.source > 0) {
-						short s1 = in.readShort();
-						short s2 = in.readShort();
-						short s3 = in.readShort();
+						short dataId = in.readShort();
+						short layerId = in.readShort();
+						short spriteId = in.readShort();
 						System.out.println(">>>>>>>>>>>窗体ID:" + i + "//层ID:" + j+"//精灵ID:" + k + "//绑定数据id:"
-								+ s1 + "//" + dataamount);
-						// s1 indexes sourceDatas directly, so it must be below this form's data
+								+ dataId + "//" + dataamount);
+						// dataId indexes sourceDatas directly, so it must be below this form's data
 						// count.
-						forms.sourceDatas[s1][0] = s2;
-						forms.sourceDatas[s1][1] = s3;
+						forms.sourceDatas[dataId][0] = layerId;
+						forms.sourceDatas[dataId][1] = spriteId;
 					}
 				}
 				forms.addLayer(lay);

@@ -93,16 +93,12 @@ public class UIProgressbar extends UIModule {
 		int dy = y + ty;
 		mod.paint(g, dx, dy);
 		com.qy.module.Module fill = getMod1();
-		int cx = dx;
-		int cy = dy;
-		int cw = this.cw;
-		int ch = getHeight();
 		// The current clip is captured so the fill is narrowed within it rather than widened.
 		final Rectangle rect = new Rectangle(g.getClipX(), g.getClipY(),
 				g.getClipWidth(), g.getClipHeight());
 
 		// Draw the fill module clipped to the filled width
-		deSetClip(g, rect, cx, cy, cw, ch);
+		deSetClip(g, rect, dx, dy, cw, getHeight());
 		if (fill != null)
 			fill.paint(g, dx, dy);
 		Tools.setClipOver(g);

@@ -28,7 +28,7 @@ public class UISprite extends UIModule {
 	public void setObjectValues(Object[] values) {
 		index = Integer.parseInt(values[0] + "");
 		// The stored type is ignored and forced to UI_SPRITE.
-		type = 0;
+		type = UI_SPRITE;
 		short s = Short.parseShort(values[2] + "");
 		flip = Byte.parseByte(values[3] + "");
 		x = Integer.parseInt(values[4] + "");

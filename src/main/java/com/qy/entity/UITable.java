@@ -33,7 +33,7 @@ public class UITable extends UIButton {
 	public byte[] dataNum;
 	public UITable(int index) {
 		super(index);
-		type = 4;
+		type = UI_TABLE;
 		setWidth(100);
 		setHeight(100);
 		touch = true;
@@ -137,9 +137,9 @@ public class UITable extends UIButton {
 		flip = Byte.parseByte(values[3] + "");
 		setX(Integer.parseInt(values[4] + ""));
 		setY(Integer.parseInt(values[5] + ""));
-		short ss = Short.parseShort(values[6] + "");
-		if (ss != -1) {
-			setSelMod(UIManage.getModule(ss));
+		short selModId = Short.parseShort(values[6] + "");
+		if (selModId != -1) {
+			setSelMod(UIManage.getModule(selModId));
 		}
 		sFlip = Byte.parseByte(values[7] + "");
 		setEvent(Integer.parseInt(values[8] + ""));
@@ -191,7 +191,6 @@ public class UITable extends UIButton {
 
 		int dy = varY + ty;
 		int dx;
-		int bux = ty + varX;
 		Rectangle clip = new Rectangle(g.getClipX(), g.getClipY(), g
 				.getClipWidth(), g.getClipHeight());
 		
@@ -257,13 +256,11 @@ public class UITable extends UIButton {
 	public int getAreaCol(int x) {
 
 		// The gap after a cell counts as part of that cell.
-		int tmp = (x - varX) / cellW;
-		return tmp;
+		return (x - varX) / cellW;
 	}
 
 	public int getAreaRow(int y) {
-		int tmp = (y - varY) / cellH;
-		return tmp;
+		return (y - varY) / cellH;
 
 	}
 

@@ -61,7 +61,7 @@ public class Animation {
 			System.out.println("LoadAnimation>>>>" + path);
 			// The first byte selects the width/height field size, 1 for bytes and 2 for shorts.
 			// With any other value, w and h stay 0.
-			byte techTye = in.readByte();
+			byte dataType = in.readByte();
 			in.readByte();
 			in.readByte();
 			// The two bytes read before the count are skipped.
@@ -70,22 +70,21 @@ public class Animation {
 				short[] mod = new short[5];
 				mod[0] = in.readShort(); // x
 				mod[1] = in.readShort(); // y
-				if (techTye == 1) {
+				if (dataType == 1) {
 					mod[2] = (short) in.readUnsignedByte(); // w
 					mod[3] = (short) in.readUnsignedByte(); // h
 
 				}
 
-				else if (techTye == 2) {
+				else if (dataType == 2) {
 					mod[2] = in.readShort(); // w
 					mod[3] = in.readShort(); // h
 
 				}
 				mod[4] = in.readByte(); // image ID
 				// A module's ID is its position in the file.
-				Module mod1 = new Module(mod[4], mod[0], mod[1], mod[2], mod[3],
-						index, this);
-				modules.addElement(mod1);
+				modules.addElement(new Module(mod[4], mod[0], mod[1], mod[2], mod[3],
+						index, this));
 			}
 			in.close();
 			return true;

@@ -41,8 +41,7 @@ public class Module {
 	public Module clone() {
 		// The flip and rotation flags are not carried over, so the copy starts untransformed and
 		// shares the same Animation.
-		Module mod = new Module(imageID, x, y, w, h, moduleID, animation);
-		return mod;
+		return new Module(imageID, x, y, w, h, moduleID, animation);
 	}
 
 	/**
@@ -171,11 +170,8 @@ public class Module {
 					Transform_type = Sprite.TRANS_MIRROR_ROT270;
 				}
 			}
-			Image image = animation.image[imageID];
-			int sx = getX();
-			int sy = getY();
 			// Anchor 0 places the top-left corner of the region at (tx, ty).
-			drawRegion(g, image, sx, sy, w, h, Transform_type,
+			drawRegion(g, animation.image[imageID], getX(), getY(), w, h, Transform_type,
 					tx, ty, 0);
 
 		}
