@@ -109,8 +109,8 @@ public class Animation {
 			for (i = 0; i < size; i++) {
 				switch (ani.flag0) {
 				case 1:	//attBox
-					ani.attBox[i] = new short[4];
-					for (int j = 0; j < 4; j++) {
+					ani.attBox[i] = new short[ATTBOX_INFO_SIZE];
+					for (int j = 0; j < ATTBOX_INFO_SIZE; j++) {
 						if (ani.dataType == 1) {
 							ani.attBox[i][j] = in.readByte();
 						} else if (ani.dataType == 2) {
@@ -119,8 +119,8 @@ public class Animation {
 					}
 					break;
 				case 2: //collBox
-					ani.colBox[i] = new short[4];
-					for (int j = 0; j < 4; j++) {// 4 是碰撞盒的数据个数
+					ani.colBox[i] = new short[COLBOX_INFO_SIZE];
+					for (int j = 0; j < COLBOX_INFO_SIZE; j++) {// 4 是碰撞盒的数据个数
 						if (ani.dataType == 1) {
 							ani.colBox[i][j] = in.readByte();
 						} else if (ani.dataType == 2) {
@@ -129,16 +129,16 @@ public class Animation {
 					}
 					break;
 				case 3:
-					ani.attBox[i] = new short[4];
-					for (int j = 0; j < 4; j++) {
+					ani.attBox[i] = new short[ATTBOX_INFO_SIZE];
+					for (int j = 0; j < ATTBOX_INFO_SIZE; j++) {
 						if (ani.dataType == 1) {
 							ani.attBox[i][j] = in.readByte();
 						} else if (ani.dataType == 2) {
 							ani.attBox[i][j] = in.readShort();
 						}
 					}
-					ani.colBox[i] = new short[4];
-					for (int j = 0; j < 4; j++) {// 4 是碰撞盒的数据个数
+					ani.colBox[i] = new short[COLBOX_INFO_SIZE];
+					for (int j = 0; j < COLBOX_INFO_SIZE; j++) {// 4 是碰撞盒的数据个数
 						if (ani.dataType == 1) {
 							ani.colBox[i][j] = in.readByte();
 						} else if (ani.dataType == 2) {
@@ -150,9 +150,9 @@ public class Animation {
 				
 				// Counts are signed bytes, so the format caps them at 127; a larger value comes
 				// out negative and the allocation throws.
-				short frameCount = in.readByte();
+				short spriteCount = in.readByte();
 
-				ani.fra[i] = new short[frameCount*SPRITE_INFO_SIZE];
+				ani.fra[i] = new short[spriteCount*SPRITE_INFO_SIZE];
 
 				for (int j = 0; j < ani.fra[i].length; j += SPRITE_INFO_SIZE) {
 					if (ani.dataType == 1) {

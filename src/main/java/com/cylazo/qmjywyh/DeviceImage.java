@@ -493,8 +493,7 @@ public class DeviceImage
 	
 	//获取动态资源
 	public static Animation res_ani_get(String resName){
-		int id = Tools.findInArray(resName, SPR_ANI_NAME);
-		return res_ani_get(id);
+		return res_ani_get(Tools.findInArray(resName, SPR_ANI_NAME));
 	}
 	
 	public static Animation res_ani_get(int id){
@@ -596,10 +595,9 @@ public class DeviceImage
 	public static Animation getAnimation( byte [] reslist )
 	{
 		
-		short aniID = (short) reslist[reslist.length-1];
 		// The last entry of a resource list is the animation index. The cast yields null until
 		// res_load(reslist) has filled that slot.
-		return (Animation) res[aniID];
+		return (Animation) res[reslist[reslist.length-1]];
 		
 	}
 	
@@ -1011,11 +1009,11 @@ public class DeviceImage
 
 				// Each sprite has three slots in sprite_sizes: the cut mode, the tile count and
 				// the command count.
-				sprite_sizes[(i * 3)] = (short) dis.readShort();
-				sprite_sizes[(i * 3) + 1] = (short) dis.readShort();
+				sprite_sizes[(i * 3)] = dis.readShort();
+				sprite_sizes[(i * 3) + 1] = dis.readShort();
 				// The command count is read as a signed byte, so a value above 127 becomes
 				// negative, and that sprite then gets no commands.
-				sprite_sizes[(i * 3) + 2] = (byte) dis.readByte();
+				sprite_sizes[(i * 3) + 2] = dis.readByte();
 
 				if ( sprite_sizes[(i * 3) + 2] > 0)
 				{
@@ -1023,8 +1021,8 @@ public class DeviceImage
 
 					for(int j=0; j < sprite_sizes[(i * 3) + 2]; j++)
 					{
-						final short cmd1 = (byte) dis.readByte();
-						final short cmd2 = (byte) dis.readByte();
+						final short cmd1 = dis.readByte();
+						final short cmd2 = dis.readByte();
 						
 
 						// Command type 4 carries a third byte, which loadSprite uses to build a
@@ -1032,7 +1030,7 @@ public class DeviceImage
 						if ( cmd1 == 4 )
 						{
 							sprites_infos[i][j] = new byte[3];
-							sprites_infos[i][j][2] = (byte) dis.readByte();
+							sprites_infos[i][j][2] = dis.readByte();
 						}
 						else
 						{

@@ -125,7 +125,7 @@ public class Sprite {
 		dy = screenTop;
 		// The low bit of dir, set for any left-facing direction, mirrors the frame.
 		if (flashing_visible && frm_body == null && isUseAni)
-		drawSprite(g, screenLeft, screenTop, isPause, (getDir() & 1) != 0, false);
+		drawSprite(g, screenLeft, screenTop, isPause, (getDir() & DIR_LEFT) != 0, false);
 	}
 
 	public void initAni(byte ID) {
@@ -136,7 +136,7 @@ public class Sprite {
 		ani_id = ID;
 		isUseAni = true;
 		anime_delay = 20;
-		sprite_setAction(0, dir, true, true,STATE_STAND);
+		sprite_setAction(STATE_STAND, dir, true, true,STATE_STAND);
 	}
 
 	
@@ -189,11 +189,11 @@ public class Sprite {
 	}
 
 	public void drawSprite(Graphics g, int x, int y, boolean isPause,
-			boolean anim, boolean otherAll) {
+			boolean mirror, boolean otherAll) {
 		
 		if (!isHide){
 			drawFrame(g, get_Ani(), (short) (actFrame != -1 ? actFrame
-					: sprites[FRAME_ID]), x, y, anim, otherAll);
+					: sprites[FRAME_ID]), x, y, mirror, otherAll);
 			g.setClip(0, 0, game.vWidth, game.vHeight);
 		}
 		/** 播放动作 **/
@@ -245,9 +245,9 @@ public class Sprite {
 	}
 
 
-	public void moveX(boolean bool) {
+	public void moveX(boolean left) {
 		speedY = 0;
-		if (bool) {
+		if (left) {
 			// Here DIR_LEFT pairs with positive speedX, and DIR_RIGHT with negative.
 			speedX = 4;
 			dir = DIR_LEFT;
@@ -313,7 +313,7 @@ public class Sprite {
 		inAn=false;
 		sprite_setAction(STATE_STAND, dir, true, true, STATE_STAND);	
 		step=0;
-		game.setGameStatus((byte) 2);
+		game.setGameStatus(InGame.GAME_STATUS_READY);
 
 	}
 	public void changeDIR(){
@@ -337,12 +337,12 @@ public class Sprite {
 		move();
 		step=0;
 		game.scroolId=Math.abs(len)-1;
-		game.setGameStatus((byte) 1);
+		game.setGameStatus(InGame.GAME_STATUS_PLAYING);
 	}
 	public void tick() {
 	
 		OObjectTime=game.curTime_a;
-		if(isUseAni&&inAn&&InGame.mode==-3){
+		if(isUseAni&&inAn&&InGame.mode==GameStage.MODE_OTHER){
 
 			// After 400 ms of arrival animation in mode -3, the tile code picks the follow-up.
 			// Codes up to 10 all open answer mode.
@@ -536,11 +536,11 @@ public class Sprite {
 
 	}
 
-	public static void drawFrame(Graphics g, Animation ani, short aniIn, int x,
-			int y, boolean anim, boolean anim1) {
+	public static void drawFrame(Graphics g, Animation ani, short frame, int x,
+			int y, boolean mirror, boolean otherAll) {
 		short[] mod = ani.mod;
-		short[] f = ani.fra[aniIn];
-		for (int i = 0; i < f.length; i += 4) {
+		short[] f = ani.fra[frame];
+		for (int i = 0; i < f.length; i += Animation.SPRITE_INFO_SIZE) {
 			// Each fra entry is four shorts: x, y, flip code and module index. A module is five
 			// shorts in mod (sx, sy, w, h, image slot), so module 3 starts at mod[15].
 			short mi = (short) (f[i + 3] * EXTEND_PER_MODULE);
@@ -548,7 +548,7 @@ public class Sprite {
 			short dx = f[i], dy = f[i + 1];
 			// Mirroring swaps flip codes 0 and 1, and 2 and 3, and reflects x about the origin.
 			// For example, width 10 with dx 2 gives -12.
-			if (anim) {
+			if (mirror) {
 				if (t == 0)
 					t = 1;
 				else if (t == 1)
