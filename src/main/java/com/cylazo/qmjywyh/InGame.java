@@ -40,7 +40,7 @@ public class InGame extends GameStage {
 	public void setGameStatus(byte status ){
 		gameStatus = status;
 		// rolstatus 0 puts the dice back to idle, waiting for OK.
-		initMode((byte)-3);
+		initMode(MODE_OTHER);
 		rolstatus = 0;
 	}
 	public void switchShopMenu() {
@@ -53,8 +53,8 @@ public class InGame extends GameStage {
 					oldStatus1 = gameStatus;
 					oldMode1 = mode;
 					gameStatus = GAME_STATUS_PAUSE;
-					mode = 2;
-					menu_init((byte) 8, true);
+					mode = MODE_MENU;
+					menu_init(MENU_INDEX_SHOP, true);
 					daojuid = 0;
 					is_shangcheng = true;
 					id_menuIndexbaochun = false;
@@ -80,8 +80,8 @@ public class InGame extends GameStage {
 			oldStatus = gameStatus;
 			oldMode = mode;
 			gameStatus = GAME_STATUS_PAUSE;
-			mode = 2;
-			menu_init((byte) 8, true);
+			mode = MODE_MENU;
+			menu_init(MENU_INDEX_SHOP, true);
 			daojuid = 0;
 			is_shangcheng = true;
 		}
@@ -96,7 +96,7 @@ public class InGame extends GameStage {
 			mode = oldMode;
 			again = false;
 			initMode(mode);
-			if ((mode == 4 || (oldMode == 4 && menuVisible))
+			if ((mode == MODE_ANSWER || (oldMode == MODE_ANSWER && menuVisible))
 					&& newstate == 3) {
 				countKemu();
 			}
@@ -110,8 +110,8 @@ public class InGame extends GameStage {
 			oldStatus = gameStatus;
 			oldMode = mode;
 			gameStatus = GAME_STATUS_PAUSE;
-			mode = 2;
-			menu_init((byte) 0, false);
+			mode = MODE_MENU;
+			menu_init(MENU_INDEX_MAIN, false);
 		}
 		menuVisible = !menuVisible;
 	}
@@ -146,12 +146,12 @@ public class InGame extends GameStage {
 	public int frame = 0;
 	public static Image jiangkuang;
 	public InGame() {
-		super((byte) -3);
+		super(MODE_OTHER);
 		MENU_MODE_INGAME = true;
 		Sprite.game = this;
 		Map.game = this;
 		daGame = this;
-		mode = -3;
+		mode = MODE_OTHER;
 		SAVE_DB = new boolean[3];
 		loads();
 		doLoadMenu = false;
@@ -223,10 +223,10 @@ public class InGame extends GameStage {
 			deviceScreen.serviceRepaints();
 			DeviceUtils.inputBuffer = 0;
 			if (wasEndLoadGame) {
-				deviceScreen.currentGameStage = new GameStage((byte) 1);
+				deviceScreen.currentGameStage = new GameStage(MODE_PRELOAD);
 				wasEndLoadGame = false;
 			} else {
-				deviceScreen.currentGameStage = new GameStage((byte) -2);
+				deviceScreen.currentGameStage = new GameStage(MODE_LAUNCH);
 			}
 			return;
 
@@ -269,7 +269,7 @@ public class InGame extends GameStage {
 					break;
 				}
 			} else {// 逻辑
-				if (mode == 4) {// 开始答题了
+				if (mode == MODE_ANSWER) {// 开始答题了
 					// Auto-answer prop. daan1 is 1-based, so the -1 turns it into the answer index
 					// that gets highlighted.
 					if(zd_zhengque){
@@ -317,11 +317,7 @@ public class InGame extends GameStage {
 						}
 						zd_paichu=false;
 					}
-					long r = PLAYER_CUR_TIME-(topicTime-stime);
-					if (r <= 6000) {
-						long t = r / 1000;
-					}
-				} else if (mode == 5) {
+				} else if (mode == MODE_LOTTERY) {
 					int cX = (vWidth-luckym[0].cw)>>1;
 					int cY = 60;
 					int cellDis = 23+v5w;
@@ -334,8 +330,7 @@ public class InGame extends GameStage {
 						if(!danding2){
 						if(danding1<20){danding1++;}
 						if(danding1>=20){
-						int x = (int)(Math.random()*100);
-						danding = x%4;
+						danding = (int)(Math.random()*100)%4;
 						danding2=true;
 						System.out.println("danding>>>>>>>>>>>>>======1111111111111111========"+danding);
 						}
@@ -396,7 +391,7 @@ public class InGame extends GameStage {
 			// The game clock moves a fixed 20 per tick, not by wall time. topicTime only advances
 			// while a question is open (newstate 0 or 1).
 			int s = 20 ;
-			if (mode == 4&&newstate<=1) {
+			if (mode == MODE_ANSWER&&newstate<=1) {
 				topicTime += s;
 			}
 			curTime += s;
@@ -409,23 +404,23 @@ public class InGame extends GameStage {
 	public void menu_tick(int x, int y) {
 		boolean is_sdok = false;
 		int k = DeviceUtils.inputBuffer;
-		boolean leftKey = (k & 8) != 0;
-		boolean rightKey = (k & 0x10) != 0;
-		boolean upKey = (k & 2) != 0;
-		boolean downKey = (k & 4) != 0;
-		boolean okKey = (k & 0x20) != 0;
-		is_numsStar = (k & 0x1000) != 0;
-		is_numPound = (k & 0x4000) != 0;
-		is_num0 = (k & 0x2000) != 0;
-		is_num1 = (k & 0x80000) != 0;
-		is_num2 = (k & 0x100000) != 0;
-		is_num3 = (k & 0x200000) != 0;
-		is_num4 = (k & 0x10000) != 0;
-		is_num5 = (k & 0x40000) != 0;
-		is_num6 = (k & 0x20000) != 0;
-		is_num7 = (k & 0x400) != 0;
-		is_num8 = (k & 0x400000) != 0;
-		is_num9 = (k & 0x800) != 0;
+		boolean leftKey = (k & DeviceUtils.FF_KEY_LEFT) != 0;
+		boolean rightKey = (k & DeviceUtils.FF_KEY_RIGHT) != 0;
+		boolean upKey = (k & DeviceUtils.FF_KEY_UP) != 0;
+		boolean downKey = (k & DeviceUtils.FF_KEY_DOWN) != 0;
+		boolean okKey = (k & DeviceUtils.FF_KEY_FIRE) != 0;
+		is_numsStar = (k & DeviceUtils.FF_KEY_STAR) != 0;
+		is_numPound = (k & DeviceUtils.FF_KEY_POUND) != 0;
+		is_num0 = (k & DeviceUtils.FF_KEY_NUM0) != 0;
+		is_num1 = (k & DeviceUtils.FF_KEY_NUM1) != 0;
+		is_num2 = (k & DeviceUtils.FF_KEY_NUM2) != 0;
+		is_num3 = (k & DeviceUtils.FF_KEY_NUM3) != 0;
+		is_num4 = (k & DeviceUtils.FF_KEY_NUM4) != 0;
+		is_num5 = (k & DeviceUtils.FF_KEY_NUM5) != 0;
+		is_num6 = (k & DeviceUtils.FF_KEY_NUM6) != 0;
+		is_num7 = (k & DeviceUtils.FF_KEY_7) != 0;
+		is_num8 = (k & DeviceUtils.FF_KEY_NUM8) != 0;
+		is_num9 = (k & DeviceUtils.FF_KEY_9) != 0;
 		
 		if (doLoadMenu) {
 			super.menu_tick(x, y);
@@ -440,18 +435,18 @@ public class InGame extends GameStage {
 		// question countdown does not lose it.
 		if (isOpenTip) {
 			if (tipL && okKey) {
-				if (skipId == 8) {
+				if (skipId == MENU_INDEX_SHOP) {
 					colseTip();
 					menuIndexbaochun = 3;
 					switchShopMenu();
 					daojuid = lsdjid;
-				} else if (skipId == 7) {
+				} else if (skipId == MENU_INDEX_FILE) {
 					colseTip();
 					switchMenu();// 暂停
-					menu_init((byte)7, true);
+					menu_init(MENU_INDEX_FILE, true);
 				}
 			} else if (tipR && okKey) {
-				if(skipId == 7&&isJieye){
+				if(skipId == MENU_INDEX_FILE&&isJieye){
 					System.out.println("结业2222222222222222222222222222222222222222222222");
 					setToEnd();
 				}
@@ -467,7 +462,7 @@ public class InGame extends GameStage {
 
 		} else {
 			// The pause menu cannot open on the summary screen. timen4 marks when the pause began.
-			if(mode == 4&&newstate == 3){
+			if(mode == MODE_ANSWER&&newstate == 3){
 				return;
 			}
 			timen4=System.currentTimeMillis();
@@ -475,14 +470,14 @@ public class InGame extends GameStage {
 			switchMenu();
 			return;
 		}
-		if(ismoshi == -3&&!GAME_START){
+		if(ismoshi == MODE_OTHER&&!GAME_START){
 		if (is_num5) {
 			menuIndexbaochun = 3;
 			switchShopMenu();
 			return;
 		}
 		}
-		if(mode == 5){
+		if(mode == MODE_LOTTERY){
 			if(tempState == 0){
 				if(okKey){
 					if(danding == 0){
@@ -510,8 +505,8 @@ public class InGame extends GameStage {
 			if(lssh!=null){
 			lssh = null;
 			}
-			initMode((byte) -3);
-		} else if (mode == 4) {
+			initMode(MODE_OTHER);
+		} else if (mode == MODE_ANSWER) {
 			if (newstate <= 1 ) {
 				// The prop icons' taps and the keys 1-4, in the order of their tap rectangles, use
 				// the props as the prop bar's OK does: 特长生, 班费, 棒棒糖, 同桌的爱.
@@ -854,13 +849,12 @@ public class InGame extends GameStage {
 		wasEndLoadGame = true;
 		daGame.exitInGame(true);
 	}
-	public void exitInGame(boolean temp) {
+	public void exitInGame(boolean saveGame) {
 		// doLoadMenu makes the next tick swap to the menu stage. The static daGame and Map.game
 		// are cleared so nothing refers back to this stage.
-		save = temp;
+		save = saveGame;
 		daGame = null;
-		GameStage d = deviceScreen.currentGameStage;
-		GameStage.mode = 1;
+		GameStage.mode = GameStage.MODE_PRELOAD;
 		doLoadMenu = true;
 		MENU_MODE_INGAME = false;
 		MenuItem.removeAllItem();
@@ -905,12 +899,12 @@ public class InGame extends GameStage {
 		drawBackground(g, true);
 		// 是菜单，绘制菜单
 		if (menuVisible) {
-			vHeight=480;
+			vHeight=DeviceUtils.height;
 			menu_paint(menu_curIndex, g);
 			g.setColor(0x1918ce);
 		} else {
 			g.setFont(Tools.largeFont);
-			if (mode != 4 && (oldMode != 4 || !menuVisible)) {
+			if (mode != MODE_ANSWER && (oldMode != MODE_ANSWER || !menuVisible)) {
 				// 绘制游戏场景
 				if (map != null) {
 					map.drawMapBuffreImage(g, 0);
@@ -949,8 +943,8 @@ public class InGame extends GameStage {
 
 				g.setFont(Tools.largeFont);
 
-				if (((mode == 5) || (oldMode == 5 && menuVisible))
-						&& !(menuVisible && (menu_curIndex == 8 || menu_curIndex == 9))) {
+				if (((mode == MODE_LOTTERY) || (oldMode == MODE_LOTTERY && menuVisible))
+						&& !(menuVisible && (menu_curIndex == MENU_INDEX_SHOP || menu_curIndex == MENU_INDEX_CONGZHI))) {
 					// 绘制高级摇奖机界面
 					drawBackground(g);
 
@@ -970,7 +964,6 @@ public class InGame extends GameStage {
 					g.drawImage(lssh, 232, 90, 20);
 					DeviceImage img=DeviceImage.sprites[63][0];
 					img.drawImage(g, 65, vHeight-img.height+15);
-					int x = vWidth;
 
 					if (!is_shangcheng) {
 						menu_kuang(0, 2, g);
@@ -1048,7 +1041,7 @@ public class InGame extends GameStage {
 				if(xunianjian){
 				try {
 					if (jiajian1[0] == null) {
-							for (int j = 0; j < 6; j++) {
+							for (int j = 0; j < jiajian1.length; j++) {
 									jiajian1[j] = Image.createImage("/jiajian"+j+".png");
 						}
 					}
@@ -1125,7 +1118,7 @@ public class InGame extends GameStage {
     	if(player.inAn  ){
     			// Tile codes 10 to 16 (TILE_ANSWER..TILE_END) map to tip[0..6]. Lower codes are
     			// clamped to tip[0].
-    			int cid = game.map.oldDATA[2] - 10;
+    			int cid = game.map.oldDATA[2] - TILE_ANSWER;
     			if(cid<0){cid =0;}
           tip[cid].drawImageCenter(g);
     	}
@@ -1226,7 +1219,7 @@ public void drawBSummary(Graphics g) {
 	startY+=sY;
 	continuem.setPosition((vWidth -continuem.cw)>>1, startY+67);
 	continuem.draw(g);
-	if(temp<30&&gameStatus!=0){
+	if(temp<30&&gameStatus!=GAME_STATUS_PAUSE){
 		temp++;
 	}
     img =  failure;
@@ -1327,10 +1320,8 @@ public void drawBSummary(Graphics g) {
 		img.drawImage(g, startX-140, 22);
 		startX+=93;
 		startY=img.height+12;
-        int t = topicId + 1;
-        int s = topiccount;
         int v = -53;
-		DeviceImage.drawImageNumCenter(g, DeviceImage.sprites[73], t + "/" + s + "题", startX+2+v-150, startY+2+10,
+		DeviceImage.drawImageNumCenter(g, DeviceImage.sprites[73], (topicId + 1) + "/" + topiccount + "题", startX+2+v-150, startY+2+10,
 				  DeviceImage.sprites[73][0].width - 5);
 
 		// 画答案选择

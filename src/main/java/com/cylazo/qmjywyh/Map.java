@@ -53,13 +53,13 @@ public class Map {
 	int mapLayer = 1;
 	int startId = 0;
 
-	int[] colRow = new int[2];
+	int[] rowCol = new int[2];
 
 	public int[] getStartPos() {
 		// Element 0 comes from the start row and element 1 from the start column, each pointing at
 		// the middle of its cell.
-		return new int[]{colRow[0] * tileH + (tileH >> 1),
-				colRow[1] * tileW + (tileW >> 1)};
+		return new int[]{rowCol[0] * tileH + (tileH >> 1),
+				rowCol[1] * tileW + (tileW >> 1)};
 	}
 
 	public int mapPhysicsLayer = 1;
@@ -265,12 +265,11 @@ public class Map {
 				}
 
 				// The start position ends up as the last cell of the last startId run on mapLayer.
-				// colRow holds the row, then the column.
 				if (index == mapLayer && tileID == startId) {
-					colRow[0] = r;
-					colRow[1] = c - 1;
+					rowCol[0] = r;
+					rowCol[1] = c - 1;
 
-					System.out.println(tileHSize+"//"+tileWSize+"x:" + colRow[1] + "///y:" + colRow[0]);
+					System.out.println(tileHSize+"//"+tileWSize+"x:" + rowCol[1] + "///y:" + rowCol[0]);
 				}
 
 
@@ -301,7 +300,6 @@ public class Map {
 
 
 						short tileID = (short) (tileGroup[index][i][n] >> 3);
-						short passage = (short) (tileGroup[index][i][n] << 13);
 						short xfz = (short) (tileGroup[index][i][n] << 14);
 						short yfz = (short) (tileGroup[index][i][n] << 15);
 
@@ -510,7 +508,6 @@ public class Map {
 	 */
 	private void drawBgPart(int sx0, int sy0, int sx1, int sy1) {
 		int dx0 = tileW * sx0 % MAP_BI_W;
-		int dy0;
 		int dx, dy;
 		int tid;
 		int sx, sy;
@@ -522,8 +519,7 @@ public class Map {
 					continue;
 
 				dx = dx0;
-				dy0 = tileH * k % MAP_BI_H;
-				dy = dy0;
+				dy = tileH * k % MAP_BI_H;
 				if (dy >= MAP_BI_H) {
 					dy -= MAP_BI_H;
 				}
@@ -534,7 +530,6 @@ public class Map {
 					if (tid != -1 && images[j] != null) {
 
 						short tileID = (short) (tid >> 3);
-						short passage = (short) (tid << 13);
 						short xfz = (short) (tid << 14);
 						short yfz = (short) (tid << 15);
 

@@ -131,7 +131,7 @@ public class BoardTest {
 	/** The board's cells from the start cell on, as the walk takes them: {row, col, tile id}. */
 	private static List<int[]> path(Map map) {
 		List<int[]> cells = new ArrayList<>();
-		int r = map.colRow[0], c = map.colRow[1], pr = -1, pc = -1;
+		int r = map.rowCol[0], c = map.rowCol[1], pr = -1, pc = -1;
 		cells.add(new int[] { r, c, 0 });
 		while (true) {
 			int[] found = null;
