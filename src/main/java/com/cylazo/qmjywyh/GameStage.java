@@ -29,7 +29,7 @@ public class GameStage implements Runnable{
 	
 	public int vWidth = 800;
 	public int vHeight = 480;
-	public static boolean fuck;	//加载完成
+	public static boolean splashDone;	//加载完成
 	public static Image jrtz1;
 	public static Image jrtzsz1;
 	public static DataInputStream is = null;
@@ -163,7 +163,7 @@ public class GameStage implements Runnable{
 	Image imgwcd;
 	boolean wcdtsy;
 	int wcdtime;
-	int bbc;
+	int splashFrame;
 	static long smstime;
 	MenuItem menu;
 	Image tchyx;
@@ -232,7 +232,7 @@ public class GameStage implements Runnable{
 	MenuItem[] mainmenu;
 	MenuItem[] luckym;
 	MenuItem[] setmenu;
-	public static int explode = 0;
+	public static int effectSlot = 0;
 	
 	MenuItem[] answer;//答案
 	
@@ -852,16 +852,15 @@ public class GameStage implements Runnable{
 				}
 			}
 		}
-		int refresh = 20;
 		if(menu_curIndex == MENU_INDEX_RUXUE && newstate==1){
-			topicTime += refresh;
+			topicTime += DeviceUtils.REFRESH_DELAY;
 		}
 	}
 
 	public void topicRight(){
 		newstate =2;
 		changesate = 1;
-		bassStart(1);
+		bassStart(Music.RIGHT);
 		rightCount++;
 		fenshu = ((float)rightCount/(float)topiccount)*100;
 	}
@@ -869,7 +868,7 @@ public class GameStage implements Runnable{
 	public  void topicError(){
 		newstate = 2;
 		changesate = 2;
-		bassStart(2);
+		bassStart(Music.ERROR);
 	}
 
 	/**
@@ -900,7 +899,7 @@ public class GameStage implements Runnable{
 	{
 		topicTip = true;
 		topicTipId = id;
-		bassStart(2);
+		bassStart(Music.ERROR);
 	}
 
 	public void closePropTip()
@@ -916,20 +915,20 @@ public class GameStage implements Runnable{
 	 */
 	public void menu_tick(int x,int y){
 		int keycode = DeviceUtils.inputBuffer;
-		boolean is_K_UP = (keycode&2)!=0;
-		boolean is_K_DOWN = (keycode&4)!=0;
-		boolean is_K_LEFT = (keycode&8)!=0;
-		boolean is_K_RIGHT = (keycode&0x10)!=0;
-		boolean is_K_A =(keycode&0x60)!=0;
-		boolean is_K_OK = (keycode&0x20)!=0;
-		is_numsStar = (keycode&0x1000)!=0;
-		is_numPound = (keycode&0x4000)!=0;
-		is_num0 = (keycode&0x2000)!=0;
-		is_num7 = (keycode&0x400)!=0;
-		is_num9 = (keycode&0x800)!=0;
-		is_num1 = (keycode&0x80000)!=0;
-		is_num2 = (keycode&0x100000)!=0;
-		is_num5 = (keycode&0x40000)!=0;
+		boolean is_K_UP = (keycode&DeviceUtils.FF_KEY_UP)!=0;
+		boolean is_K_DOWN = (keycode&DeviceUtils.FF_KEY_DOWN)!=0;
+		boolean is_K_LEFT = (keycode&DeviceUtils.FF_KEY_LEFT)!=0;
+		boolean is_K_RIGHT = (keycode&DeviceUtils.FF_KEY_RIGHT)!=0;
+		boolean is_K_A =(keycode&(DeviceUtils.FF_KEY_FIRE|DeviceUtils.FF_KEY_SOFT_LEFT))!=0;
+		boolean is_K_OK = (keycode&DeviceUtils.FF_KEY_FIRE)!=0;
+		is_numsStar = (keycode&DeviceUtils.FF_KEY_STAR)!=0;
+		is_numPound = (keycode&DeviceUtils.FF_KEY_POUND)!=0;
+		is_num0 = (keycode&DeviceUtils.FF_KEY_NUM0)!=0;
+		is_num7 = (keycode&DeviceUtils.FF_KEY_7)!=0;
+		is_num9 = (keycode&DeviceUtils.FF_KEY_9)!=0;
+		is_num1 = (keycode&DeviceUtils.FF_KEY_NUM1)!=0;
+		is_num2 = (keycode&DeviceUtils.FF_KEY_NUM2)!=0;
+		is_num5 = (keycode&DeviceUtils.FF_KEY_NUM5)!=0;
 		if(mode != MODE_PRELOAD){
 			if (isOpenTip){
 				
@@ -1040,7 +1039,7 @@ public class GameStage implements Runnable{
 												menu_init(MENU_INDEX_HELP, true);
 												break;
 											case 4:
-							                	InGame.gameStatus = 2;
+							                	InGame.gameStatus = InGame.GAME_STATUS_READY;
 							                	InGame.menuVisible = false;
 							                	InGame.wasEndLoadGame = false;
 							              	    ((InGame)this).exitInGame(false);
@@ -1203,12 +1202,12 @@ public class GameStage implements Runnable{
 									{
 										changesate = 1;
 										rightCount++;
-										bassStart(1);
+										bassStart(Music.RIGHT);
 										System.out.println("正确"+rightCount);
 									}else
 									{
 										changesate = 2;
-										bassStart(2);
+										bassStart(Music.ERROR);
 									}
 									newstate =2;
 									
@@ -1639,18 +1638,18 @@ public class GameStage implements Runnable{
 	}
 	
 	/**
-	 * Each sound id has two players, and explode alternates between them, so a retriggered effect
+	 * Each sound id has two players, and effectSlot alternates between them, so a retriggered effect
 	 * restarts on the other instance. The modulo runs before use, so the index stays 0 or 1
-	 * however far explode has counted.
+	 * however far effectSlot has counted.
 	 */
 	public void bassStart(int id){
-			explode%=2;
-			Music music = deviceScreen.effMusic[id][explode];
+			effectSlot%=2;
+			Music music = deviceScreen.effMusic[id][effectSlot];
 			music.bass_stop();
 			music.init(music.bass_last_s,music.type,music.loopCount,false,music.voltype);
 			music.noStop = false;
 			music.bass_start();
-			explode++;
+			effectSlot++;
 	}
 	
 	
@@ -1668,25 +1667,25 @@ public class GameStage implements Runnable{
 					}
 				}catch(Exception e){}
 			}
-			// bbc counts frames: logo 0 for frames 0-29, logo 1 for 30-59, logo 2 for 60-80. Above
+			// splashFrame counts frames: logo 0 for frames 0-29, logo 1 for 30-59, logo 2 for 60-80. Above
 			// 80 the splash is done.
-			bbc++;
-			if(bbc>=0&&bbc<30){
+			splashFrame++;
+			if(splashFrame>=0&&splashFrame<30){
 				g.drawImage(Img_ailogo[0], 0, 0, 0);
 			}
-			if(bbc>=30&&bbc<60){
+			if(splashFrame>=30&&splashFrame<60){
 				g.drawImage(Img_ailogo[1], 0, 0, 0);
 			}
-			if(bbc>=60&&bbc<=80){
+			if(splashFrame>=60&&splashFrame<=80){
 				g.drawImage(Img_ailogo[2], 0, 0, 0);
 			}
-			if(bbc>80){
-				fuck = true;
+			if(splashFrame>80){
+				splashDone = true;
 			}
 		// No break above: once its logos are done, the splash falls through into the loading bar.
 		case MODE_LAUNCH:  //-2 启动画面		
 		case MODE_PRELOAD://1 加载资源
-			if(fuck){
+			if(splashDone){
 				if(Img_ailogo[0] != null){
 					try{
 						for(i = 0;i<Img_ailogo.length;i++){
@@ -1708,7 +1707,7 @@ public class GameStage implements Runnable{
 					drawBackground(g);
 				}catch(Exception e){}
 				g.setColor(0xffffff);
-				DeviceImage.sprites[100][0].drawImage(g,vWidth-380, vHeight-270,40,0);
+				DeviceImage.sprites[100][0].drawImage(g,vWidth-380, vHeight-270,RB,0);
 				// The bar grows 3 px a frame, but stops short of 310 until the loader thread is
 				// done, and is drawn by clipping the full image to inloodg pixels. The percentage
 				// is inloodg*100/350, so 175 shows 50, and reaching 350 ends loading.
@@ -1718,7 +1717,7 @@ public class GameStage implements Runnable{
 				g.drawImage(loodg[0], 225, 210, 20);
 				g.setClip(225, 210, inloodg, 30);
 				g.drawImage(loodg[1], 225, 210, 20);
-				g.setClip(0, 0, 800, 480);
+				g.setClip(0, 0, DeviceUtils.width, DeviceUtils.height);
 				g.drawImage(bfh, 480, vHeight-290, 20);
 				drawNumber(g, (inloodg*100)/350, jzzsz,440, vHeight-290);
 				lianwangtime++;
@@ -1735,8 +1734,7 @@ public class GameStage implements Runnable{
 					}
 				}else{
 						if(inloodg >= 350){
-							InGame newGame = new InGame();
-							deviceScreen.currentGameStage = newGame;
+							deviceScreen.currentGameStage = new InGame();
 						}
 				}
 			}
@@ -2198,7 +2196,6 @@ public class GameStage implements Runnable{
 		// bxy scrolls 5 px a frame and wraps at -160.
 		bxy -= 5;
 		if (bxy <= -160) bxy = 0;
-		int scrollCopy = bxy;
 		g.setColor(0xFFD2CB);
 		g.fillRect(0, 0, 640, 526);
 		g.setColor(0x000001);
@@ -2505,8 +2502,7 @@ public class GameStage implements Runnable{
 		byte row = 0;
 
 		for(int i = 0 ;i < aboutUI.length;i++){
-			String info = aboutUI[i];
-			g.drawString(info, dx, y1, Graphics.HCENTER|Graphics.TOP);
+			g.drawString(aboutUI[i], dx, y1, Graphics.HCENTER|Graphics.TOP);
 			y1+=Tools.FONT_H;
 			row++;
 		}	
@@ -2757,10 +2753,9 @@ public class GameStage implements Runnable{
 		tipR = right;
 		skipId = skip;
 		if(MENU_MODE_INGAME){
-            InGame game = ((InGame)this);
-			game.oldStatus = InGame.gameStatus;
+			((InGame)this).oldStatus = InGame.gameStatus;
 			InGame.oldMode = mode;
-            InGame.gameStatus = 0;
+            InGame.gameStatus = InGame.GAME_STATUS_PAUSE;
 		}
 		
 		if(left){
@@ -2790,8 +2785,7 @@ public class GameStage implements Runnable{
 			tipBack = null;
 		}
 		if(MENU_MODE_INGAME){
-            InGame game = ((InGame)this);
-			InGame.gameStatus = game.oldStatus;
+			InGame.gameStatus = ((InGame)this).oldStatus;
 		}
 		isOpenTip = false;
 		tip = null;
@@ -2906,7 +2900,7 @@ public class GameStage implements Runnable{
 			drawTopicPanel(g, 0, img, timu1[data0[topicId]][data1[topicId]], dx, dy, 70, 35);
 			dy = vHeight-answer[0].ch*answer.length-5-back.ch;
 			dx -= 3;
-			g.setClip(0, 0, 800, 480);
+			g.setClip(0, 0, DeviceUtils.width, DeviceUtils.height);
 			drawAnswer3(g, dx, dy+80+20+30);
 			if(daxz == 0){
 				g.drawImage(daxzk, dx, 321, 20);
@@ -2918,7 +2912,7 @@ public class GameStage implements Runnable{
 			if(timeover){
 				System.out.println("changesate==========="+changesate);
 				if(changesate != 2){
-					bassStart(2);
+					bassStart(Music.ERROR);
 				}
 				newstate = 2;
 				changesate = 2;
@@ -3447,8 +3441,8 @@ public class GameStage implements Runnable{
 			{
 				byte kemuId = (byte)ids[i];
 				byte tid = (byte)Tools.rand(0, timu1[kemuId].length-1);
-				data0[i] = (byte) kemuId;
-				data1[i] = (byte) tid;
+				data0[i] = kemuId;
+				data1[i] = tid;
 			}
 		}else
 		{
@@ -3456,8 +3450,7 @@ public class GameStage implements Runnable{
 			for(int i = 0;i<count;i++)
 			{
 				data0[i] = (byte) id;
-				byte tid = (byte) tids[i];
-				data1[i] = (byte) tid;
+				data1[i] = (byte) tids[i];
 			}
 		}
 		// The options of the whole loaded bank are reshuffled on every draw.
@@ -3498,7 +3491,7 @@ public class GameStage implements Runnable{
 		// Reloads all ten subjects only when the grade changes. loadGradeId starts at -1, so the
 		// first call always loads.
 		if(loadGradeId != gradeId){
-			loadGradeId = (byte)gradeId;
+			loadGradeId = gradeId;
 			for(int i = 0;i<timu1.length;i++){
 				Object_Load(gradeId,i);
 			}			

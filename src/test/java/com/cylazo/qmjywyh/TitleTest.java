@@ -90,7 +90,7 @@ public class TitleTest {
 			GameStage splash = stage();
 			assertEquals(GameStage.MODE_SPLASH, GameStage.mode);
 			toMainMenu(host);
-			assertTrue("logos shown", splash.bbc > 80);
+			assertTrue("logos shown", splash.splashFrame > 80);
 			assertTrue("loading bar full", splash.inloodg >= 350);
 			assertEquals(0, GameStage.menuIndex);
 			host.key(KEYCODE_DPAD_LEFT);
