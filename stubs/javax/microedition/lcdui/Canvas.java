@@ -18,6 +18,8 @@ public abstract class Canvas extends Displayable {
     public static final int KEY_NUM2 = 50;
     public static final int KEY_NUM3 = 51;
     public static final int KEY_NUM4 = 52;
+    public static final int KEY_NUM5 = 53;
+    public static final int KEY_NUM8 = 56;
 
     private volatile boolean repaintPending;
 

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
 import org.briviro.core123.DeviceManager;
@@ -155,7 +156,7 @@ public class BriviroActivity extends Activity implements
 	
 	Handler handler ;
 	
-	public void showSB(){
+	public void confirmExit(){
 		handler = null;
 		new Thread(new Runnable() {
 			
@@ -268,11 +269,11 @@ public class BriviroActivity extends Activity implements
 		try {
 			record_mcj_player=RecordStore.openRecordStore(str_jilu, true);
 			if(record_mcj_player.getNumRecords()!=1){
-				byte[] abyte1=rms_player_getData();
-				record_mcj_player.addRecord(abyte1,0,abyte1.length);
+				byte[] data=rms_player_getData();
+				record_mcj_player.addRecord(data,0,data.length);
 				}else{
-				byte[] abyte1=rms_player_getData();
-				record_mcj_player.setRecord(1,abyte1,0,abyte1.length);
+				byte[] data=rms_player_getData();
+				record_mcj_player.setRecord(1,data,0,data.length);
 			}			
 			record_mcj_player.closeRecordStore();			
 		} catch (Exception e) {
@@ -437,7 +438,7 @@ public class BriviroActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			System.out.println("1111111111111111111111111111111111");
-			DeviceUtils.instance.keyPressed(48);
+			DeviceUtils.instance.keyPressed(Canvas.KEY_NUM0);
 		}
 		// 确定
 		else if (keyCode == KeyEvent.KEYCODE_ENTER
@@ -468,33 +469,33 @@ public class BriviroActivity extends Activity implements
 		// 数字1
 		else if (keyCode == KeyEvent.KEYCODE_1)
 		{
-			DeviceUtils.instance.keyPressed(49);
+			DeviceUtils.instance.keyPressed(Canvas.KEY_NUM1);
 		}
 		// 数字2
 		else if (keyCode == KeyEvent.KEYCODE_2)
 		{
-			DeviceUtils.instance.keyPressed(50);
+			DeviceUtils.instance.keyPressed(Canvas.KEY_NUM2);
 		}
 		// 数字3
 		else if (keyCode == KeyEvent.KEYCODE_3)
 		{
-			DeviceUtils.instance.keyPressed(51);
+			DeviceUtils.instance.keyPressed(Canvas.KEY_NUM3);
 		}
 		// 数字4
 		else if (keyCode == KeyEvent.KEYCODE_4)
 		{
-			DeviceUtils.instance.keyPressed(52);
+			DeviceUtils.instance.keyPressed(Canvas.KEY_NUM4);
 		}
 		// 数字5
 		else if (keyCode == KeyEvent.KEYCODE_5)
 		{
-			DeviceUtils.instance.keyPressed(53);
+			DeviceUtils.instance.keyPressed(Canvas.KEY_NUM5);
 		}
 		// menu / 数字0
 		else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_0)
 		{
 			System.out.println("222222222222222222222222222222222222");
-			DeviceUtils.instance.keyPressed(56);
+			DeviceUtils.instance.keyPressed(Canvas.KEY_NUM8);
 		}
 		else
 		{
@@ -577,7 +578,7 @@ public class BriviroActivity extends Activity implements
 							dialog.dismiss();
 							isShownExit = false;
 							MIDPDevice.is_pb=false;
-							// Shown by showSB's own thread, the prompt was that thread's last work:
+							// Shown by confirmExit's own thread, the prompt was that thread's last work:
 							// its message loop ends.
 							if (Looper.myLooper() != Looper.getMainLooper()) {
 								Looper.myLooper().quit();

@@ -213,7 +213,7 @@ try {
 		
 		// Bits 2 or 4 switch which volume the left and right keys change: 0 background music, 1
 		// effects.
-		if ((DeviceUtils.inputBuffer & 2) != 0 ||(DeviceUtils.inputBuffer & 4) != 0) {
+		if ((DeviceUtils.inputBuffer & DeviceUtils.FF_KEY_UP) != 0 ||(DeviceUtils.inputBuffer & DeviceUtils.FF_KEY_DOWN) != 0) {
 			if(bassType==0)
 				{
 				bassType=1;
@@ -227,10 +227,10 @@ try {
 		
 		boolean leftKey = false;
 		boolean rightKey = false;
-		if ((DeviceUtils.inputBuffer & 8) != 0) {
+		if ((DeviceUtils.inputBuffer & DeviceUtils.FF_KEY_LEFT) != 0) {
 			leftKey = true;
 		} else
-			if ((DeviceUtils.inputBuffer & 0x10) != 0) {
+			if ((DeviceUtils.inputBuffer & DeviceUtils.FF_KEY_RIGHT) != 0) {
 				rightKey = true;
 			}
 		 	  // Both volumes move in steps of 10 within 0..100. Background volume goes through
@@ -259,7 +259,7 @@ try {
 					Music.effectVol += 10;
 			}
 		}
-		if ((DeviceUtils.inputBuffer & 0x40) != 0) {
+		if ((DeviceUtils.inputBuffer & DeviceUtils.FF_KEY_SOFT_LEFT) != 0) {
 			scene++;
 		}
 		// Clearing the buffer consumes the keys, so one press acts on only one tick.
@@ -359,11 +359,11 @@ private long time=0;
 	 * resources.
 	 */
 	private void control_skip() {
-		if((DeviceUtils.inputBuffer & 0x40) != 0){
+		if((DeviceUtils.inputBuffer & DeviceUtils.FF_KEY_SOFT_LEFT) != 0){
 			loadCgImg();
 			scene++;
 		}
-		if((DeviceUtils.inputBuffer & 0x80) != 0){
+		if((DeviceUtils.inputBuffer & DeviceUtils.FF_KEY_SOFT_RIGHT) != 0){
 			releas();	
 		}
 	}
@@ -405,7 +405,7 @@ private long time=0;
 		g.setClip(430, 220, 84, 39);
 		// The 84x39 clip shows one frame of the on/off strip; shifting up by cc*39 picks frame cc.
 		g.drawImage(onoff1, 430, 220-cc*39,0);//on
-		g.setClip(0, 0, 800, 480);
+		g.setClip(0, 0, DeviceUtils.width, DeviceUtils.height);
 		g.setColor(153,51,0);
 		g.drawString("左右键开关音乐,返回键返回", 402, 268, 17);
 		
@@ -423,8 +423,8 @@ private long time=0;
 		case 0:
 			g.setColor(255, 255, 255);
 			g.drawString("是否观看开场动画",DeviceUtils.width >> 1, DeviceUtils.height >> 1, 17);
-			g.drawString("否", DeviceUtils.width, DeviceUtils.height, 40);
-			g.drawString("是", 0, DeviceUtils.height, 36);
+			g.drawString("否", DeviceUtils.width, DeviceUtils.height, GameStage.RB);
+			g.drawString("是", 0, DeviceUtils.height, GameStage.LB);
 			break;
 		case 5:
 		case 6:

@@ -168,7 +168,7 @@ public class DeviceUtils extends Canvas implements Runnable {
         // On the first tick the stage is built with state -1 and the CG is released.
         if (noLaunch) {///////////////////////////////////////////////////////////////////////////进入游戏state = -1;
             cg = null;
-            currentGameStage = new GameStage((byte) -1);
+            currentGameStage = new GameStage(GameStage.MODE_SPLASH);
             noLaunch = false;
         } else if (currentGameStage != null)
             currentGameStage.tick();
@@ -292,7 +292,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 			
 
 		}
-    	if (GameStage.menu_curIndex == 0){
+    	if (GameStage.menu_curIndex == GameStage.MENU_INDEX_MAIN){
     		if (GameStage.MENU_MODE_INGAME){
     				// In the in-game menu, the first tap on a row selects it. A second tap on the
     				// already selected row confirms it.
@@ -352,7 +352,7 @@ public class DeviceUtils extends Canvas implements Runnable {
     			}
     		}		
 		
-	 }else if(GameStage.menu_curIndex==1){
+	 }else if(GameStage.menu_curIndex==GameStage.MENU_INDEX_PERSON_MODE){
 		 if (x > 2 && x < 103 && y > 415 && y < 480) {
 	            instance.keyPressed(-5);
 	            return;
@@ -372,7 +372,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 	 }
 		
 	
-		if (GameStage.menu_curIndex == 2) {			
+		if (GameStage.menu_curIndex == GameStage.MENU_INDEX_RUXUE) {			
 			if (x > 2 && x < 103 && y > 415 && y < 480) {
 	            instance.keyPressed(-5);
 	        }
@@ -384,7 +384,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 			}
         }
 		
-		if (GameStage.menu_curIndex == 3) {
+		if (GameStage.menu_curIndex == GameStage.MENU_INDEX_LEVEL_MODE) {
 			if (x > 2 && x < 103 && y > 415 && y < 480) {
 				instance.keyPressed(-5);
 			}
@@ -419,7 +419,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 		
 			
 		}
-		if(GameStage.menu_curIndex==8){
+		if(GameStage.menu_curIndex==GameStage.MENU_INDEX_SHOP){
 			if (x > 171 && x < 259 && y > 130 && y < 190) {
 				GameStage.daojuid = 0;
 			}
@@ -450,7 +450,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 				}	
 			}
 		}
-	        if (GameStage.menu_curIndex == 20) {	       
+	        if (GameStage.menu_curIndex == GameStage.MENU_INDEX_SETTINGS) {	       
 	            if (x > 418 && x < 521 && y > 213 && y < 262) {
 	                if (CG.cc == 0) {
 	                    instance.keyPressed(-3);
@@ -462,15 +462,15 @@ public class DeviceUtils extends Canvas implements Runnable {
 	            }
 	        }
 		// Whenever gameStatus is 2, any tap inside the screen confirms.
-		if (InGame.gameStatus == 2 && InGame.GAME_START) {
-			if(x>0&&x<800&&y>0&&y<480){	
+		if (InGame.gameStatus == InGame.GAME_STATUS_READY && InGame.GAME_START) {
+			if(x>0&&x<width&&y>0&&y<height){	
 				instance.keyPressed(-5);
 			}
-		} else if (InGame.gameStatus == 2 && !InGame.GAME_START) {			
-			if(x>0&&x<800&&y>0&&y<480){//隐藏按键
+		} else if (InGame.gameStatus == InGame.GAME_STATUS_READY && !InGame.GAME_START) {			
+			if(x>0&&x<width&&y>0&&y<height){//隐藏按键
 				instance.keyPressed(-5);
 			}
-		} else if (InGame.mode == 4 || InGame.oldMode == 4 && InGame.menuVisible) {
+		} else if (InGame.mode == GameStage.MODE_ANSWER || InGame.oldMode == GameStage.MODE_ANSWER && InGame.menuVisible) {
 			if(x>0&&x<99&&y>409&&y<480){				//1
 				instance.keyPressed(Canvas.KEY_NUM1);
 			}else if(x>135&&x<201&&y>409&&y<480){				//2
@@ -551,7 +551,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 			
 			
 			if(InGame.newstate==3){
-				if(x > 0 && x < 800&&y>0&&y<480){
+				if(x > 0 && x < width&&y>0&&y<height){
 					instance.keyPressed(-5);
 				}
 			}
@@ -610,9 +610,9 @@ public class DeviceUtils extends Canvas implements Runnable {
 			// FF_KEY_SOFT_RIGHT.
 			if (y >= height - 20) {
 				if (x <= 40) {
-					inputBuffer = 64;
+					inputBuffer = FF_KEY_SOFT_LEFT;
 				} else if (x >= width - 40) {
-					inputBuffer = 128;
+					inputBuffer = FF_KEY_SOFT_RIGHT;
 				}
 			}
 			rel = false;
@@ -632,14 +632,13 @@ public class DeviceUtils extends Canvas implements Runnable {
 	 * keyCode field. Negative codes are made positive first, so the value switches below see 5, 6
 	 * and 7 for -5, -6 and -7.
 	 */
-	private int Moto1_JZ(int i) {
+	private int normalizeKeyCode(int i) {
 		keyCode =Math.abs(i);		
      int tmpK = keyCode;
 		try {
 			// getGameAction throws IllegalArgumentException for codes the device does not know.
 			// The empty catch then leaves keyCode at the absolute value.
-			int j = getGameAction(i);
-			switch (j) {
+			switch (getGameAction(i)) {
 					case Canvas.UP:
 					{
 						keyCode = -1;
@@ -765,7 +764,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 			instance.keyPressed(Canvas.KEY_NUM0);
 			return;
 		}
-		else keyCode = Moto1_JZ(keyCode);		
+		else keyCode = normalizeKeyCode(keyCode);		
 		// Presses only OR bits in. The next tick moves them into inputBuffer and clears that at its
 		// end, so a bit set here lasts one tick.
 		synchronized (DeviceUtils.class) {
@@ -774,7 +773,7 @@ public class DeviceUtils extends Canvas implements Runnable {
 	}
 	
 	public void keyReleased(int keyCode) {	
-		keyCode = Moto1_JZ(keyCode);		
+		keyCode = normalizeKeyCode(keyCode);		
 		// Release runs the code through the same normalisation as press. The bit cleared is the
 		// one remapKey gives for the normalised code.
 		inputBuffer&=~remapKey(keyCode);

@@ -29,6 +29,6 @@ public class Main extends MIDlet {
 
 	/** Asks the player to confirm the exit. */
 	public static void quit() {
-		BriviroActivity.instance.showSB();
+		BriviroActivity.instance.confirmExit();
 	}
 }

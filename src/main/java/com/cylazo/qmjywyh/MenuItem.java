@@ -205,9 +205,7 @@ public class MenuItem {
 
 	//files list
 	public void drawFile(Graphics g, int x, int y) {
-		DeviceImage item;
-		item = DeviceImage.sprites[spr][frame];
-		item.drawImage(g, x, y);
+		DeviceImage.sprites[spr][frame].drawImage(g, x, y);
 		if (InGame.menuVisible) {
 			// Anchor 20 is TOP|LEFT. The marker moves 51 px per mIndex and sits 140 px lower while
 			// the in-game menu is hidden.

@@ -188,7 +188,7 @@ public class Music {
 
 				switch(vol_typer)
 				{
-				case Music.SHAIZI:
+				case 0:
 					break;
 				case 1:
 					System.out.println("effectVol ------------ "+effectVol);
@@ -276,7 +276,7 @@ public class Music {
 		// Voltype 0 is gated by bgvol and 1 by effectVol. Any other value always plays.
 		switch(voltype)
 		{
-		case Music.SHAIZI:
+		case 0:
 			if(bgvol<=0)
 				return;
 			break;
