@@ -773,10 +773,10 @@ public class BriviroActivity extends Activity implements
 		    if(pay){
 		    	Toast.makeText(BriviroActivity.this, "付费成功", Toast.LENGTH_LONG).show();
 		    	GameStage currentGameStage = DeviceUtils.instance.currentGameStage;
-		    	currentGameStage.cg();
+		    	currentGameStage.applyRechargeItem();
 		    }else{
 		    	Toast.makeText(BriviroActivity.this, "付费失败", Toast.LENGTH_LONG).show();
-		    	DeviceUtils.instance.currentGameStage.sb();
+		    	DeviceUtils.instance.currentGameStage.finishPurchase();
 		    }
 	    }
 	    

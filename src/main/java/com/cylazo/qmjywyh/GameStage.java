@@ -4027,7 +4027,7 @@ public class GameStage implements Runnable{
 	}
 	
 	// 购买成功后发放道具
-	public static void cg(){
+	public static void applyRechargeItem(){
 		// Permanent items 1 and 2 add one; the others add ten. Saving then reloading leaves memory
 		// matching the stored bytes.
 		switch(daojuid){
@@ -4061,7 +4061,7 @@ public class GameStage implements Runnable{
 	}
 	
 	// 购买失败
-	public void sb(){
+	public void finishPurchase(){
 		// Closes the dialog and saves. For item 6 the game is also exited.
 		is_czje = false;
 		gmxz = 1;
