@@ -390,7 +390,7 @@ public class InGame extends GameStage {
 			}// 逻辑结束
 			// The game clock moves a fixed 20 per tick, not by wall time. topicTime only advances
 			// while a question is open (newstate 0 or 1).
-			int s = 20 ;
+			int s = DeviceUtils.REFRESH_DELAY;
 			if (mode == MODE_ANSWER&&newstate<=1) {
 				topicTime += s;
 			}
